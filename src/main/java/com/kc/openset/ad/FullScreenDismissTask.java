@@ -1,0 +1,18 @@
+package com.kc.openset.ad;
+
+/**
+ * Runs when the full-screen video completes. No reward is delivered on this path.
+ */
+public class FullScreenDismissTask implements Runnable {
+
+    public final FullScreenCallback callback;
+
+    public FullScreenDismissTask(FullScreenCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.rewardListener.onVideoEnd("");
+    }
+}

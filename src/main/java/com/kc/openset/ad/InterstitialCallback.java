@@ -1,0 +1,50 @@
+package com.kc.openset.ad;
+
+import android.app.Activity;
+
+import com.kc.openset.AdListener;
+import com.kc.openset.listener.AdBatchListener;
+import com.od.util.AdCallback;
+
+/**
+ * Every controller event is posted through runOnUiThread, so reports and listener calls run on the
+ * UI thread. If already on that thread, the task runs at once. The activity stays referenced while
+ * the callback lives.
+ */
+public class InterstitialCallback implements AdCallback {
+    public final AdManager adManager;
+    public final Activity activity;
+    public final String appId;
+    public final String posId;
+    public final AdListener listener;
+    public final AdBatchListener batchListener;
+
+    public InterstitialCallback(AdManager adManager, Activity activity, String appId, String posId, AdListener listener, AdBatchListener batchListener) {
+        this.adManager = adManager;
+        this.activity = activity;
+        this.appId = appId;
+        this.posId = posId;
+        this.listener = listener;
+        this.batchListener = batchListener;
+    }
+
+    @Override
+    public void onAdClose() {
+        activity.runOnUiThread(new InterstitialCloseTask(this));
+    }
+
+    @Override
+    public void onAdError(int code, String message) {
+        activity.runOnUiThread(new InterstitialErrorTask(this, code, message));
+    }
+
+    @Override
+    public void onAdClick() {
+        activity.runOnUiThread(new InterstitialClickTask(this));
+    }
+
+    @Override
+    public void onAdShow() {
+        activity.runOnUiThread(new InterstitialImpressionTask(this));
+    }
+}
