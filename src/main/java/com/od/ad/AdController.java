@@ -14,18 +14,16 @@ import android.widget.TextView;
 
 import com.od.banner.ODWebViewActivity;
 import com.od.cache.KeyValueCache;
-import com.od.core.AdConfig;
-import com.od.core.AdHttpClient;
-import com.od.core.AdLogger;
-import com.od.core.AdViewHelper;
 import com.od.core.EventReporter;
+import com.od.core.HttpHelper;
+import com.od.core.LogUtil;
+import com.od.core.SdkState;
+import com.od.core.SdkUtil;
 import com.od.listener.ActionClickCallback;
-import com.od.listener.FiveViewCloseListener;
-import com.od.listener.OneTwoViewCloseListener;
 import com.od.listener.StyledViewCloseListener;
-import com.od.util.AdResponse;
-import com.od.util.InfoAdListener;
 import com.od.util.JsonUtil;
+import com.od.util.NativeAdCallback;
+import com.od.util.ResponseBean;
 import com.od.util.SimpleListener;
 
 import java.io.IOException;
@@ -42,7 +40,7 @@ public class AdController {
 
     public boolean clicking;//是否点击状态
     public Activity activity;
-    public InfoAdListener listener;//广告结果监听
+    public NativeAdCallback listener;//广告结果监听
     public int maxCount;
     public int adStyle;
     public List<View> adViews;//广告view
@@ -59,7 +57,7 @@ public class AdController {
             switch (msg.what) {
                 case 1://广告请求成功
                     for (int i = 0; i < maxCount; i++) {
-                        AdResponse.AdItem item = (AdResponse.AdItem) msg.obj;
+                        ResponseBean.AdInfo item = (ResponseBean.AdInfo) msg.obj;
                         View view = null;
                         switch (item.getStyle().getType()) {
                             case 1:
@@ -104,19 +102,19 @@ public class AdController {
                             }
                         });
                     }
-                    listener.onAdLoaded(adViews);
+                    listener.onAdLoad(adViews);
                     break;
                 case 2://广告请求失败
                     listener.onAdError(KeyValueCache.newKeyBuilder("").append(msg.arg1 ).toString(), (String) msg.obj);
                     break;
                 case 3://处理曝光
                     if (adViews.get(msg.arg1).getParent() != null) {
-                        AdResponse.AdItem item = (AdResponse.AdItem) msg.obj;
-                        if (KeyValueCache.getFromCache(item, new StringBuilder(), "show", AdConfig.eventRecords) == null) {
-                            AdHttpClient.getInstance().reportEvent("http://api.example/event/show", (AdResponse.AdItem) msg.obj);
+                        ResponseBean.AdInfo item = (ResponseBean.AdInfo) msg.obj;
+                        if (KeyValueCache.getFromCache(item, new StringBuilder(), "show", SdkState.eventCache) == null) {
+                            HttpHelper.getInstance().reportEvent("http://api.example/event/show", (ResponseBean.AdInfo) msg.obj);
                             EventReporter.getInstance().report(item, "曝光");
                         }
-                        KeyValueCache.putInCache(item, new StringBuilder(), "show", AdConfig.eventRecords, "111");
+                        KeyValueCache.putInCache(item, new StringBuilder(), "show", SdkState.eventCache, "111");
                     }
                     break;
             }
@@ -129,15 +127,15 @@ public class AdController {
         return clicking;
     }
 
-    public void loadAd(Activity activity, int adStyle, String adPlanId, int maxCount, InfoAdListener listener) {
+    public void loadAd(Activity activity, int adStyle, String adPlanId, int maxCount, NativeAdCallback listener) {
         //检测是否模拟器
-        if (AdConfig.isEmulator) {
-            AdLogger.getInstance().logError("odInitError", "模拟器不能展示广告");
+        if (SdkState.isEmulator) {
+            LogUtil.getInstance().info("odInitError", "模拟器不能展示广告");
             listener.onAdError("70009", "od模拟器不能展示广告");
             return;
         }
-        if (AdConfig.initFailed) {
-            AdLogger.getInstance().logError("odInitError", "初始化失败了，不能调用广告");
+        if (SdkState.initFailed) {
+            LogUtil.getInstance().info("odInitError", "初始化失败了，不能调用广告");
             listener.onAdError("70010", "od初始化失败了，不能调用广告");
             return;
         }
@@ -145,16 +143,16 @@ public class AdController {
         this.listener = listener;
         this.maxCount = maxCount > 3 ? 3 : maxCount < 1 ? 1 : maxCount;
         this.adStyle = adStyle;
-        if (activity != null) AdViewHelper.activity = activity;
+        if (activity != null) SdkUtil.context = activity;
         //回调时设置点击状态
-        AdHttpClient.getInstance().registerListener(adPlanId, new SimpleListener() {
+        HttpHelper.getInstance().registerListener(adPlanId, new SimpleListener() {
             @Override
             public void onTrigger() {
                 setClicking(AdController.this, true);
             }
         });
         //请求信息流接口
-        AdHttpClient.getInstance().request("http://api.example/adplan/search_plan", adPlanId, 5, new Callback() {
+        HttpHelper.getInstance().requestPlan("http://api.example/adplan/search_plan", adPlanId, 5, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Message message = new Message();
@@ -167,9 +165,9 @@ public class AdController {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                AdLogger.getInstance().log("odhttpresponse", body);
+                LogUtil.getInstance().debug("odhttpresponse", body);
                 try {
-                    AdResponse entity = JsonUtil.fromJson(body, AdResponse.class);
+                    ResponseBean entity = JsonUtil.parse(body, ResponseBean.class);
                     Message message = new Message();
                     if (entity.getCode() == 1 && entity.getData() != null) {
                         adViews = new ArrayList<>();
@@ -194,70 +192,70 @@ public class AdController {
     }
 
     //点击事件
-    public static void onAdClick(AdController that,Activity activity, AdResponse.AdItem item, View view) {
+    public static void onAdClick(AdController that,Activity activity, ResponseBean.AdInfo item, View view) {
         that.clicking = false;
         if(item.getAction().getType()==1){
             Intent intent = new Intent(activity, ODWebViewActivity.class);
             intent.putExtra("url",item.getAction().getUrl());
             activity.startActivity(intent);
-            if (KeyValueCache.getFromCache(item, new StringBuilder(), "click", AdConfig.eventRecords) == null) {
-                AdHttpClient.getInstance().reportEvent("http://api.example/event/click", item);
+            if (KeyValueCache.getFromCache(item, new StringBuilder(), "click", SdkState.eventCache) == null) {
+                HttpHelper.getInstance().reportEvent("http://api.example/event/click", item);
                 EventReporter.getInstance().report(item, "点击");
-                that.listener.onAdClicked(view);
+                that.listener.onAdClick(view);
             }
-            KeyValueCache.putInCache(item, new StringBuilder(), "click", AdConfig.eventRecords, "111");
+            KeyValueCache.putInCache(item, new StringBuilder(), "click", SdkState.eventCache, "111");
     }else if(item.getAction().getType()==2){
-            AdViewHelper.handleAction(activity, item, new ActionClickCallback(that,activity,item,view));
+            SdkUtil.handleAction(activity, item, new ActionClickCallback(that,activity,item,view));
     }
 
     }
 
     //创建样式
-    public static View createStyledView(AdController that,AdResponse.AdItem item, int weight, int type) {
+    public static View createStyledView(AdController that,ResponseBean.AdInfo item, int weight, int type) {
         View view = null;
         if (type == 3){
-            view = LayoutInflater.from(that.activity).inflate(AdViewHelper.getLayoutId("od_view_information_three"), null);
+            view = LayoutInflater.from(that.activity).inflate(SdkUtil.getLayoutId("od_view_information_three"), null);
         }else {
-            view = LayoutInflater.from(that.activity).inflate(AdViewHelper.getLayoutId("od_view_information_four"), null);
+            view = LayoutInflater.from(that.activity).inflate(SdkUtil.getLayoutId("od_view_information_four"), null);
         }
-        ImageView ivImage = (ImageView) view.findViewById(AdViewHelper.getViewId("iv_image"));
-        TextView tvDesc = (TextView) view.findViewById(AdViewHelper.getViewId("tv_desc"));
-        TextView tvTitle = (TextView) view.findViewById(AdViewHelper.getViewId("tv_title"));
+        ImageView ivImage = (ImageView) view.findViewById(SdkUtil.getViewId("iv_image"));
+        TextView tvDesc = (TextView) view.findViewById(SdkUtil.getViewId("tv_desc"));
+        TextView tvTitle = (TextView) view.findViewById(SdkUtil.getViewId("tv_title"));
         ivImage.setLayoutParams(that.resizeLayoutParams(ivImage, weight, 0,item.getImage().getWidth(), item.getImage().getHeight(), 0));
         tvTitle.setText(item.getText().getTitle());
         tvDesc.setText(item.getText().getDesc());
-        AdViewHelper.loadImage(that.activity, ivImage, item.getImage().getUrl());
-        ImageView img_close = (ImageView) view.findViewById(AdViewHelper.getViewId("iv_close"));
+        SdkUtil.loadImage(that.activity, ivImage, item.getImage().getUrl());
+        ImageView img_close = (ImageView) view.findViewById(SdkUtil.getViewId("iv_close"));
         img_close.setOnClickListener(new StyledViewCloseListener(that,item, view));
         return view;
     }
 
     //创建1，2样式
-    public final View createOneTwoView(AdResponse.AdItem item, int type) {
+    public final View createOneTwoView(ResponseBean.AdInfo item, int type) {
         View view = null;
         if (type == 1){
-            view = LayoutInflater.from(activity).inflate(AdViewHelper.getLayoutId("od_view_information_one"), null);
+            view = LayoutInflater.from(activity).inflate(SdkUtil.getLayoutId("od_view_information_one"), null);
         }else {
-            view = LayoutInflater.from(activity).inflate(AdViewHelper.getLayoutId("od_view_information_two"), null);
+            view = LayoutInflater.from(activity).inflate(SdkUtil.getLayoutId("od_view_information_two"), null);
         }
-        ImageView ivImage = (ImageView) view.findViewById(AdViewHelper.getViewId("iv_image"));
-        TextView tvDesc = (TextView) view.findViewById(AdViewHelper.getViewId("tv_desc"));
-        TextView tvTitle = (TextView) view.findViewById(AdViewHelper.getViewId("tv_title"));
+        ImageView ivImage = (ImageView) view.findViewById(SdkUtil.getViewId("iv_image"));
+        TextView tvDesc = (TextView) view.findViewById(SdkUtil.getViewId("tv_desc"));
+        TextView tvTitle = (TextView) view.findViewById(SdkUtil.getViewId("tv_title"));
         tvDesc.setText(item.getText().getDesc());
         tvTitle.setText(item.getText().getTitle());
-        AdViewHelper.loadImage(activity, ivImage, item.getImage().getUrl());
-        ImageView img_close = (ImageView) view.findViewById(AdViewHelper.getViewId("iv_close"));
-        img_close.setOnClickListener(new OneTwoViewCloseListener(this,item, view));
+        SdkUtil.loadImage(activity, ivImage, item.getImage().getUrl());
+        ImageView img_close = (ImageView) view.findViewById(SdkUtil.getViewId("iv_close"));
+        img_close.setOnClickListener(new StyledViewCloseListener(this,item, view));
         return view;
     }
 
-    public final View createFiveView(AdResponse.AdItem item, int width) {
-        View view = LayoutInflater.from(activity).inflate(AdViewHelper.getLayoutId("od_view_information_five"), null);
-        ImageView ivImage = (ImageView) view.findViewById(AdViewHelper.getViewId("iv_image"));
+    public final View createFiveView(ResponseBean.AdInfo item, int width) {
+        View view = LayoutInflater.from(activity).inflate(SdkUtil.getLayoutId("od_view_information_five"), null);
+        ImageView ivImage = (ImageView) view.findViewById(SdkUtil.getViewId("iv_image"));
         ivImage.setLayoutParams(resizeLayoutParams(ivImage, width, 0,item.getImage().getWidth(), item.getImage().getHeight(), 0));
-        AdViewHelper.loadImage(activity, ivImage, item.getImage().getUrl());
-        ImageView img_close = (ImageView) view.findViewById(AdViewHelper.getViewId("iv_close"));
-        img_close.setOnClickListener(new FiveViewCloseListener(this,item, view));
+        SdkUtil.loadImage(activity, ivImage, item.getImage().getUrl());
+        ImageView img_close = (ImageView) view.findViewById(SdkUtil.getViewId("iv_close"));
+        img_close.setOnClickListener(new StyledViewCloseListener(this,item, view));
         return view;
     }
 

@@ -18,7 +18,7 @@ import com.od.core.HttpHelper;
 import com.od.core.LogUtil;
 import com.od.core.SdkState;
 import com.od.core.SdkUtil;
-import com.od.util.AdListener;
+import com.od.util.AdCallback;
 import com.od.util.ResponseBean;
 import com.od.ad.view.AdPresenter;
 import com.od.ad.view.ClickListener;
@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class BannerController {
     public String planId; // 广告位id
-    public AdListener loadListener;
+    public AdCallback loadListener;
     public ViewGroup container; // 填充广告布局
     public View bannerView; // 广告view
     public Handler handler = new Handler() {
@@ -50,7 +50,7 @@ public class BannerController {
                     responsAdInfo = (ResponseBean.AdInfo) msg.obj;
                     clickListener = new AdPresenter();
                     Context context = bannerController.container.getContext();
-                    AdListener loadListener = bannerController.loadListener;
+                    AdCallback loadListener = bannerController.loadListener;
                     String posId = bannerController.planId;
                     if (context != null) {
                         SdkUtil.context = context;
@@ -88,7 +88,7 @@ public class BannerController {
                     bannerController.container.removeAllViews();
 
                     Map hashMap = (Map) msg.obj;
-                    bannerController.loadListener.onError(((Integer) hashMap.get("code")).intValue(), (String) hashMap.get("message"));
+                    bannerController.loadListener.onAdError(((Integer) hashMap.get("code")).intValue(), (String) hashMap.get("message"));
                     break;
                 case 3: // 广告曝光
                     if (BannerController.this.bannerView.getParent() != null) {
@@ -115,14 +115,14 @@ public class BannerController {
      * @param   planId     广告位id
      * @param   loadListener   广告状态监听
      * */
-    public void loadBanner(Activity activity, ViewGroup container, String planId, AdListener loadListener) {
+    public void loadBanner(Activity activity, ViewGroup container, String planId, AdCallback loadListener) {
         if(SdkState.isEmulator) {
             LogUtil.getInstance().info("odInitError", "模拟器不能展示广告");
-            loadListener.onError(70009, "od模拟器不能展示广告");
+            loadListener.onAdError(70009, "od模拟器不能展示广告");
             return;
         }else if(SdkState.initFailed){
             LogUtil.getInstance().info("odInitError", "初始化失败了，不能调用广告");
-            loadListener.onError(70010, "od初始化失败了，不能调用广告");
+            loadListener.onAdError(70010, "od初始化失败了，不能调用广告");
             return;
         }
 

@@ -72,7 +72,9 @@ public class AdManager {
     public void init(Context context, String key) {
         // The logger is attached only after the device initializer has been set up.
         DeviceInitializer.init(context, key);
-        DeviceInitializer.resetLogger(Logger.getInstance());
+        // opendsp entries of the sequences are tried once this init has run.
+        SdkConfig.debug = true;
+        DeviceInitializer.resetLogger(SdkConfig.debug);
         Logger.info("osetInit", "初始化adx完成");
     }
 
@@ -124,9 +126,9 @@ public class AdManager {
     }
 
     public void loadInformationAd(Activity activity, String key, String appId, int adCount, String posId, int w, AdLoadListener loadListener, AdBatchListener batchListener) {
-        // Type code 5. adCount and w are passed to the controller unchanged.
+        // Type code 5. w is the controller's image width and adCount its number of views.
         HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, key, appId, 5, channel);
-        AdController.newInstance().loadAd(activity, adCount, posId, w, new InformationCallback(this, activity, key, appId, loadListener, batchListener));
+        AdController.newInstance().loadAd(activity, w, posId, adCount, new InformationCallback(this, activity, key, appId, loadListener, batchListener));
     }
 
     public void showReward(Activity activity) {

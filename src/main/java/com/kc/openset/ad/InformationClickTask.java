@@ -21,6 +21,6 @@ public class InformationClickTask implements Runnable {
             PrefsUtil.putString(callback.activity, callback.appId + view.getTag().toString(), "aa");
             HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.appId, callback.posId, 5, AdManager.getChannel(callback.adManager));
         }
-        callback.loadListener.onAdClick(view);
+        callback.loadListener.onClick(view);
     }
 }

@@ -18,6 +18,6 @@ public class InformationCloseTask implements Runnable {
         // Runs on the UI thread. The close is reported with type 5 before the listener receives
         // the view.
         HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.appId, callback.posId, 5, AdManager.getChannel(callback.adManager));
-        callback.loadListener.onAdClose(view);
+        callback.loadListener.onClose(view);
     }
 }

@@ -17,11 +17,11 @@ public class InformationErrorTask implements Runnable {
     @Override
     public void run() {
         // code is already a String here. Order: error log report, then the listener, then
-        // onFailed.
+        // onNext.
         HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.appId, callback.posId, 5, AdManager.getChannel(callback.adManager), code + "");
         Logger.error("showInformationError", "code:" + "S" + code + "--message:" + message);
         // The listener's code is channel plus code, so "opendsp" and "40" give "opendsp40".
-        callback.loadListener.onAdError(AdManager.getChannel(callback.adManager) + code, message);
-        callback.batchListener.onFailed();
+        callback.loadListener.onError(AdManager.getChannel(callback.adManager) + code, message);
+        callback.batchListener.onNext();
     }
 }

@@ -18,6 +18,6 @@ public class InformationImpressionTask implements Runnable {
         // Runs on the UI thread. The impression is reported with type 5 before the listener
         // receives the view.
         HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.appId, callback.posId, 5, AdManager.getChannel(callback.adManager));
-        callback.loadListener.onAdShow(view);
+        callback.loadListener.onShow(view);
     }
 }

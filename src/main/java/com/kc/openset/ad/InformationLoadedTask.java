@@ -23,10 +23,10 @@ public class InformationLoadedTask implements Runnable {
         for (int i = 0; i < views.size(); i++) {
             // The list is raw, so an element that is not a View throws here.
             View view = (View) views.get(i);
-            // Tags must be set before onAdLoad, because click tasks read them with getTag. An
+            // Tags must be set before onLoad, because click tasks read them with getTag. An
             // untagged view would throw there.
             view.setTag(i + "");
         }
-        callback.loadListener.onAdLoad(views);
+        callback.loadListener.onLoad(views);
     }
 }

@@ -14,6 +14,6 @@ public class InterstitialCloseTask implements Runnable {
         // Runs on the UI thread. It reports the close with interstitial type 2 before the listener
         // is notified.
         HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.appId, callback.posId, 2, AdManager.getChannel(callback.adManager));
-        callback.listener.onAdClicked();
+        callback.listener.onAdClosed();
     }
 }

@@ -8,13 +8,26 @@ import com.kc.openset.common.HttpUtil;
 public class SplashCloseTask implements Runnable {
 
     public final SplashAdListener owner;
+    public final SplashCallback callback;
 
     public SplashCloseTask(SplashAdListener owner) {
         this.owner = owner;
+        this.callback = null;
+    }
+
+    public SplashCloseTask(SplashCallback callback) {
+        this.owner = null;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
+        if (callback != null) {
+            // Runs on the UI thread. It reports the close with type 0 before the listener is notified.
+            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.appId, callback.posId, 0, AdManager.getChannel(callback.adManager));
+            callback.listener.onAdClosed();
+            return;
+        }
         HttpUtil.reportEvent("http://track.adserver.example/track/event/close", owner.activity, owner.positionId, owner.moduleId, 0, "xuefei");
         owner.listener.onAdClosed();
     }

@@ -1,17 +1,14 @@
 package com.kc.openset.common;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.kc.openset.AdCallback;
 import com.kc.openset.AdListener;
 import com.kc.openset.AdStateListener;
-import com.kc.openset.InterstitialAdListener;
 import com.kc.openset.RewardAdListener;
-import com.kc.openset.SplashAdListener;
 import com.kc.openset.helper.PrefsUtil;
-import com.kc.openset.util.DeviceInfo;
-import com.kc.openset.util.ResourceUtil;
 import com.kc.openset.ydnews.YdNewsCallback;
 
 /**
@@ -32,8 +29,8 @@ public class SdkConfig {
     public static boolean initialized =false;
     public static YdNewsCallback newsLoader;
     public static AdStateListener bannerListener;
-    public static SplashAdListener splashListener;
-    public static InterstitialAdListener interstitialListener;
+    public static AdListener splashListener;
+    public static AdListener interstitialListener;
     public static AdListener videoListener;
     public static AdListener rewardVideoListener;
     public static AdCallback listener;
@@ -44,11 +41,9 @@ public class SdkConfig {
     public static boolean paused=false;
     public static boolean closed=false;
 
-    public static DeviceInfo deviceInfo;
-    public static ResourceUtil resourceUtil;
-
     public static String deviceIdCache = "";
     public static String oaidCache = "";
+    public static String screenMetric = "";
 
     /**
      * 生成（连接）唯一请求ID
@@ -98,5 +93,17 @@ public class SdkConfig {
             PrefsUtil.setDeviceType(context,"custom");
            return "0000000aaaaaa";
        }
+    }
+
+    /**
+     * The phone's IMEI, or "" where the permission or the device does not give it.
+     */
+    public static String getImei(Context context) {
+        try {
+            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -8,7 +8,7 @@ public class HashUtil {
             return "";
         }
         String strValue = value + "";
-        String digest = "";
+        String digest = "SHA-1";
         try {
             MessageDigest alga = MessageDigest.getInstance(digest);
             alga.update(strValue.getBytes());

@@ -157,7 +157,7 @@ public class InformationTypeFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         recyclerView = view.findViewById(R.id.lv);
         refreshLayout = view.findViewById(R.id.srl);
         refreshLayout.b(new d() {

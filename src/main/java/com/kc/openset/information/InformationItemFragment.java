@@ -292,7 +292,7 @@ public class InformationItemFragment extends BaseFragment {
                 return;
             }
 
-            if (item.getType() == 0) {
+            if ("0".equals(item.getType())) {
                 if (item.getClickTrackUrls() != null) {
                     for (String exposureUrl : item.getClickTrackUrls()) {
                         HttpUtil.logRequest(fillParams(exposureUrl));
@@ -339,7 +339,7 @@ public class InformationItemFragment extends BaseFragment {
                         eventHandler.sendMessage(message);
                     }
                 });
-            } else if (item.getType() == 2) {
+            } else if ("2".equals(item.getType())) {
                 String adSetPath = context.getExternalFilesDir("adset") + "/";
                 String adPath = adSetPath + item.getAdType().substring(item.getAdType().lastIndexOf("/") + 1, item.getAdType().lastIndexOf(".apk")) + ".apk";
                 SystemUtil.installApk(context, adPath);

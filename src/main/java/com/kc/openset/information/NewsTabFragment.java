@@ -61,6 +61,7 @@ public class NewsTabFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
+        activity = getActivity();
         titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title);
         titleLayout.setVisibility(View.GONE);
 

@@ -68,7 +68,7 @@ public class NewsItem {
     /**
      * Returns exposureUrls.
      */
-    public List<String> getExponseUrls() {
+    public List<String> getExposureUrls() {
         return exposureUrls;
     }
 

@@ -1,0 +1,104 @@
+package com.iflytek.voiceads;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iflytek.voiceads.ad.AdResult;
+import com.iflytek.voiceads.exception.AdException;
+import com.iflytek.voiceads.listener.AdListener;
+import com.iflytek.voiceads.loading.AdLoader;
+
+/**
+ * Banner ad view: a(listener) loads, a() shows the image with a close button, b() destroys.
+ */
+public class IFLYBannerAd extends FrameLayout {
+	private final AdLoader loader;
+	private com.iflytek.voiceads.l.b listener;
+	private AdResult result;
+
+	private IFLYBannerAd(Activity activity, String adUnitId) {
+		super(activity);
+		loader = new AdLoader(activity, adUnitId, new AdListener() {
+			@Override
+			public void onAdLoaded(AdResult adResult) {
+				result = adResult;
+				if (listener != null) {
+					listener.c();
+				}
+			}
+
+			@Override
+			public void onAdFailed(AdException exception) {
+				if (listener != null) {
+					listener.a(exception);
+				}
+			}
+		});
+	}
+
+	public static IFLYBannerAd a(Activity activity, String adUnitId) {
+		return new IFLYBannerAd(activity, adUnitId);
+	}
+
+	public void a(String key, Object value) {
+		loader.addParam(key, value);
+	}
+
+	public void a(com.iflytek.voiceads.l.b listener) {
+		this.listener = listener;
+		loader.start();
+	}
+
+	/**
+	 * Shows the loaded ad at the width of this view; its exposure is told once it is on screen.
+	 */
+	public void a() {
+		removeAllViews();
+		ImageView imageView = new ImageView(getContext());
+		imageView.setAdjustViewBounds(true);
+		b_2.loadImage(imageView, result.getAdResponse().adData.imageUrl);
+		imageView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				result.handleClick();
+				listener.d();
+			}
+		});
+		addView(imageView, new LayoutParams(-1, -2));
+		TextView closeView = new TextView(getContext());
+		closeView.setText("关闭");
+		closeView.setTextColor(Color.WHITE);
+		closeView.setBackgroundColor(0x99000000);
+		closeView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				removeAllViews();
+				listener.e();
+			}
+		});
+		addView(closeView, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+		b_2.watchExposure(this, result, new Runnable() {
+			@Override
+			public void run() {
+				listener.f();
+			}
+		});
+	}
+
+	/**
+	 * Takes the banner out of its container; a destroyed banner tells nothing more.
+	 */
+	public void b() {
+		removeAllViews();
+		if (getParent() != null) {
+			((ViewGroup) getParent()).removeView(this);
+		}
+		listener = null;
+	}
+}

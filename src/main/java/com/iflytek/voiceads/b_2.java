@@ -1,0 +1,168 @@
+package com.iflytek.voiceads;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iflytek.voiceads.ad.AdResult;
+import com.iflytek.voiceads.exception.AdException;
+import com.iflytek.voiceads.listener.AdListener;
+import com.iflytek.voiceads.loading.AdLoader;
+import com.iflytek.voiceads.request.AdRequester;
+import com.iflytek.voiceads.utils.Logger;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Splash ad: a() loads, a(container) shows the image with a skip count-down.
+ */
+public class b_2 {
+	private final Activity activity;
+	private final com.iflytek.voiceads.l.c listener;
+	private final AdLoader loader;
+	private AdResult result;
+	private ViewGroup container;
+	private FrameLayout adView;
+	private TextView skipView;
+	private int countDown;
+
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			countDown--;
+			if (countDown > 0) {
+				skipView.setText("跳过 " + countDown);
+				sendEmptyMessageDelayed(1, 1000);
+			} else {
+				remove();
+				listener.f();
+			}
+		}
+	};
+
+	public b_2(Activity activity, String adUnitId, com.iflytek.voiceads.l.c listener) {
+		this.activity = activity;
+		this.listener = listener;
+		this.loader = new AdLoader(activity, adUnitId, new AdListener() {
+			@Override
+			public void onAdLoaded(AdResult adResult) {
+				result = adResult;
+				b_2.this.listener.g();
+			}
+
+			@Override
+			public void onAdFailed(AdException exception) {
+				b_2.this.listener.a(exception);
+			}
+		});
+	}
+
+	public void a(String key, Object value) {
+		loader.addParam(key, value);
+	}
+
+	public void a() {
+		loader.start();
+	}
+
+	/**
+	 * Shows the loaded ad in container; its exposure is told once the view is on screen.
+	 */
+	public void a(ViewGroup container) {
+		this.container = container;
+		adView = new FrameLayout(activity);
+		ImageView imageView = new ImageView(activity);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		loadImage(imageView, result.getAdResponse().adData.imageUrl);
+		imageView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				result.handleClick();
+				listener.e();
+			}
+		});
+		adView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+		skipView = new TextView(activity);
+		skipView.setTextColor(Color.WHITE);
+		skipView.setBackgroundColor(0x99000000);
+		skipView.setPadding(20, 10, 20, 10);
+		skipView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				remove();
+				listener.d();
+			}
+		});
+		adView.addView(skipView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+		Object count = result.getAdParam().getValue("count_down");
+		countDown = count instanceof Integer ? (Integer) count : 5;
+		skipView.setText("跳过 " + countDown);
+		container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+		watchExposure(adView, result, new Runnable() {
+			@Override
+			public void run() {
+				listener.c();
+			}
+		});
+		handler.sendEmptyMessageDelayed(1, 1000);
+	}
+
+	private void remove() {
+		handler.removeMessages(1);
+		container.removeView(adView);
+	}
+
+	/**
+	 * Checks the ad's exposure at each layout of view until it holds, then runs onExposed once.
+	 */
+	static void watchExposure(final View view, final AdResult result, final Runnable onExposed) {
+		view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				if (result.checkExposure(view)) {
+					view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					onExposed.run();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Fetches url and sets it on imageView on the main thread.
+	 */
+	static void loadImage(final ImageView imageView, String url) {
+		AdRequester.client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+			@Override
+			public void onFailure(Call call, IOException e) {
+				Logger.error("IFLY_AD_SDK", "image fail: " + e.getMessage());
+			}
+
+			@Override
+			public void onResponse(Call call, Response response) throws IOException {
+				final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+				imageView.post(new Runnable() {
+					@Override
+					public void run() {
+						imageView.setImageBitmap(bitmap);
+					}
+				});
+			}
+		});
+	}
+}

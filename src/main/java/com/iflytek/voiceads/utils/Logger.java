@@ -1,0 +1,13 @@
+package com.iflytek.voiceads.utils;
+
+import android.util.Log;
+
+public class Logger {
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+}

@@ -1,0 +1,5 @@
+package com.kc.openset.news;
+
+public interface NewsItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,19 @@
+package com.od.ad.view;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * Views of one shown banner; title holds its plan id and flag the plan's flag.
+ */
+public class AdPresenter {
+    public String title;
+    public int flag;
+    public RelativeLayout layout;
+    public ImageView imageView;
+    public ScrollView scrollView;
+    public TextView titleView;
+    public TextView textView;
+}

@@ -1,0 +1,30 @@
+package com.od.listener;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.od.ad.AdController;
+import com.od.util.ResponseBean;
+
+/**
+ * Close button of a native ad view: takes the view out of its parent and tells the host.
+ */
+public class StyledViewCloseListener implements View.OnClickListener {
+    public final AdController that;
+    public final ResponseBean.AdInfo item;
+    public final View view;
+
+    public StyledViewCloseListener(AdController that, ResponseBean.AdInfo item, View view) {
+        this.that = that;
+        this.item = item;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        that.listener.onAdClose(view);
+    }
+}

@@ -1,0 +1,5 @@
+package com.od.util;
+
+public interface SimpleListener {
+    void onTrigger();
+}

@@ -1,0 +1,8 @@
+package com.bun.miitmdid.interfaces;
+
+/**
+ * Stand-in for the device-identifier SDK's id source.
+ */
+public interface IdSupplier {
+    String getOAID();
+}
