@@ -94,13 +94,23 @@ public class StubServer implements HttpHandler {
     }
 
     /**
-     * Loads an inventory file; its "files" entry names the folder of the served files, relative to
-     * the inventory.
+     * Adds an inventory file's entries to those loaded before; its "files" entry names the folder
+     * of the served files, relative to the inventory.
      */
     public synchronized void load(File inventoryFile) throws IOException {
-        inventory = JsonParser.parseString(new String(Files.readAllBytes(inventoryFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        files = new File(inventoryFile.getParentFile(), inventory.has("files") ? inventory.get("files").getAsString() : ".");
-        feedCursors.clear();
+        JsonObject loaded = JsonParser.parseString(new String(Files.readAllBytes(inventoryFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> section : loaded.entrySet()) {
+            if (section.getValue().isJsonObject() && inventory.has(section.getKey())) {
+                for (Map.Entry<String, JsonElement> entry : section.getValue().getAsJsonObject().entrySet()) {
+                    inventory.getAsJsonObject(section.getKey()).add(entry.getKey(), entry.getValue());
+                }
+            } else {
+                inventory.add(section.getKey(), section.getValue());
+            }
+        }
+        if (loaded.has("files")) {
+            files = new File(inventoryFile.getParentFile(), loaded.get("files").getAsString());
+        }
     }
 
     public synchronized List<Call> calls() {

@@ -16,8 +16,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * The stub server with the test inventory, and waiting for what the network posts to the main
- * looper.
+ * The stub server with the test inventories (src/test/resources/inventory/*.json), and waiting
+ * for what the network posts to the main looper.
  */
 public class Stub {
     private static StubServer server;
@@ -25,7 +25,9 @@ public class Stub {
     public static StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.start();
-            server.load(new File(Stub.class.getResource("/inventory.json").toURI()));
+            for (File inventory : new File(Stub.class.getResource("/inventory").toURI()).listFiles()) {
+                server.load(inventory);
+            }
         }
         return server;
     }
