@@ -51,20 +51,13 @@ public class HttpHelper {
     }
 
     /**
-     * The plan's flag: 1 when the server wants the plan's ads put in the clicking state.
+     * The plan's flag: listener is triggered when the server answers flag 1 for the plan.
      */
-    public void requestFlag(String planId, Callback callback) {
+    public void requestFlag(String planId, final SimpleListener listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("planId", planId);
         params.put("deviceId", SdkState.deviceId);
-        post("http://api.example/adplan/flag", params, callback);
-    }
-
-    /**
-     * 回调时设置点击状态: listener is triggered when the plan's flag is 1.
-     */
-    public void registerListener(String planId, final SimpleListener listener) {
-        requestFlag(planId, new Callback() {
+        post("http://api.example/adplan/flag", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.getInstance().info("odhttpresponse", "error:" + e.getMessage());
@@ -82,6 +75,13 @@ public class HttpHelper {
                 }
             }
         });
+    }
+
+    /**
+     * 回调时设置点击状态: the same flag request.
+     */
+    public void registerListener(String planId, SimpleListener listener) {
+        requestFlag(planId, listener);
     }
 
     /**

@@ -96,7 +96,8 @@ public class ResponseBean {
     }
 
     /**
-     * type 1 opens url in ODWebViewActivity, type 2 hands it to the app that handles it.
+     * type 1 opens url in ODWebViewActivity; type 2 of a native ad opens it there as a page whose
+     * close is told to od's AdManager listener.
      */
     public static class Action {
         public int type;

@@ -1,6 +1,5 @@
 package com.od.ad.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,10 +29,6 @@ public class ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(context, ODWebViewActivity.class);
         intent.putExtra("url", adInfo.getAction().getUrl());
-        intent.putExtra("type", adInfo.getAction().getType());
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
         EventReporter.getInstance().reportOnce(adInfo, "click");
         listener.onAdClick();

@@ -1,19 +1,11 @@
 package com.od.ad.view;
 
-import com.od.core.LogUtil;
-
-import org.json.JSONObject;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
+import com.od.util.SimpleListener;
 
 /**
  * Stores the plan's flag on the banner's presenter.
  */
-public class FlagCallback implements Callback {
+public class FlagCallback implements SimpleListener {
     public final AdPresenter presenter;
 
     public FlagCallback(AdPresenter presenter) {
@@ -21,17 +13,7 @@ public class FlagCallback implements Callback {
     }
 
     @Override
-    public void onFailure(Call call, IOException e) {
-        LogUtil.getInstance().info("odhttpresponse", "error:" + e.getMessage());
-    }
-
-    @Override
-    public void onResponse(Call call, Response response) throws IOException {
-        try {
-            JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
-            presenter.flag = data == null ? 0 : data.optInt("flag");
-        } catch (Exception e) {
-            LogUtil.getInstance().info("odhttpresponse", "解析数据失败");
-        }
+    public void onTrigger() {
+        presenter.flag = 1;
     }
 }
