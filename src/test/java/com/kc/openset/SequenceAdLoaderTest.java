@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class SequenceAdLoaderTest {
 
     private final AdListener listener = new AdListener() {
         public void onAdLoaded() { events.add("loaded"); }
-        public void onAdError(String code, String message) { events.add("error " + code); }
+        public void onAdError(String code, String message) { events.add(code); }
         public void onAdClosed() { events.add("closed"); }
         public void onAdReward(String rewardId, String sdkOrderId) { events.add("reward"); }
         public void onAdClicked() { events.add("clicked"); }
@@ -37,6 +38,7 @@ public class SequenceAdLoaderTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkConfig.appId = "app1";
         SdkConfig.initialized = true;
+        SdkConfig.paused = false;
         AdManager.getInstance().init(activity, "channel1");
     }
 
@@ -46,5 +48,38 @@ public class SequenceAdLoaderTest {
         Stub.waitFor(() -> events.contains("loaded"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
+        content.findViewById(R.id.iv_image).performClick();
+        content.findViewById(R.id.iv_close).performClick();
+        Stub.waitFor(() -> events.contains("closed"));
+        assertEquals(Arrays.asList("loaded", "clicked", "closed"), events);
+        assertEquals(0, content.getChildCount());
+    }
+
+    @Test
+    public void failsWithTheServersCodeOrItsOwn() throws Exception {
+        String[][] cases = {{"empty", "S1"}, {"nosuch", "S40001"}, {"unparsable", "S71000"}, {"unmatched", "S70002"}};
+        for (String[] c : cases) {
+            events.clear();
+            SequenceAdLoader.getInstance().loadSequence(activity, c[0], listener);
+            Stub.waitFor(() -> !events.isEmpty());
+            assertEquals(Arrays.asList(c[1]), events);
+        }
+    }
+
+    @Test
+    public void triesTheFullPaddingFallbackOnce() throws Exception {
+        Stub.server().clear();
+        SequenceAdLoader.getInstance().loadSequence(activity, "padding", listener);
+        Stub.waitFor(() -> events.contains("S70002"));
+        assertEquals(Arrays.asList("fp40004", "S70002"), events);
+        assertEquals(1, Stub.server().calls("api.example/adplan/search_plan").size());
+    }
+
+    @Test
+    public void reportsAFinishingActivity() throws Exception {
+        SequenceAdLoader.getInstance().loadSequence(activity, "insert", listener);
+        activity.finish();
+        Stub.waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("S70070"), events);
     }
 }
