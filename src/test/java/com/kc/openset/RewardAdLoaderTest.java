@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdLoaderTest {
     private final List<String> events = new ArrayList<>();
@@ -38,7 +40,8 @@ public class RewardAdLoaderTest {
 
     @Test
     public void loadsShowsOnceRewardsAndReleases() throws Exception {
-        Stub.server();
+        StubServer stub = Stub.server();
+        stub.clear();
         Stub.installDialer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkConfig.appId = "app1";
@@ -54,7 +57,7 @@ public class RewardAdLoaderTest {
         ODVideoActivity video = Robolectric.buildActivity(ODVideoActivity.class, shown).setup().get();
         shadowOf(video.videoView).getOnCompletionListener().onCompletion(null);
         video.closeView.performClick();
-        Stub.waitFor(() -> events.contains("close"));
+        Stub.waitFor(() -> events.contains("close") && stub.calls("api.adnetwork.example/reward/input/").size() == 1);
         assertEquals(Arrays.asList("load", "show", "start", "reward 40", "end", "close"), events);
         loader.release();
         assertNotSame(loader, RewardAdLoader.getInstance());
