@@ -44,8 +44,6 @@ public class AdResponse {
 		public String fallbackUrl;
 		public String reportParam;
 		public String imageUrl;
-		public int width;
-		public int height;
 		public String title;
 
 		public AdData(JSONObject ad) {
@@ -55,8 +53,6 @@ public class AdResponse {
 			fallbackUrl = ad.optString("landing_url");
 			reportParam = ad.optString("report_param");
 			imageUrl = ad.optString("image_url");
-			width = ad.optInt("width");
-			height = ad.optInt("height");
 			title = ad.optString("title");
 		}
 	}
