@@ -139,7 +139,7 @@ public class OsetYDNewsActivity extends AppCompatActivity {
         public void onTimerStart() {
             // Called from the channel fragments. timerRunning keeps repeated calls from queuing a
             // second tick chain that would count each second twice.
-            if (!timerRunning && maxTime != 0) {
+            if (!timerRunning && maxTime != 0 && downTime < maxTime) {
                 timerRunning = true;
                 downloadLayout.setVisibility(View.VISIBLE);
                 timerHandler.sendEmptyMessageDelayed(1, 1000);
@@ -268,7 +268,7 @@ public class OsetYDNewsActivity extends AppCompatActivity {
         super.onResume();
         // Restarts only after onStop. The first start comes from onTimerStart.
         if (paused) {
-            if (!timerRunning && maxTime != 0) {
+            if (!timerRunning && maxTime != 0 && downTime < maxTime) {
                 timerRunning = true;
                 paused = false;
                 timerHandler.sendEmptyMessageDelayed(1, 1000);
