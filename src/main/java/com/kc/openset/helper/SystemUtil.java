@@ -59,7 +59,8 @@ public class SystemUtil {
 
     /**
      * Downloads the ad's APK (its adType URL) to getExternalFilesDir("adset") and installs it. The
-     * item's type tells the state: "1" while downloading, "2" once downloaded, "0" after a failure.
+     * item's type tells the state: "1" while downloading, "2" once downloaded, "0" after a failure;
+     * onProgress follows each chunk and each change of state.
      */
     public static void downloadApk(final Context context, final NewsItem item, final ApkDownloadListener listener) {
         String url = item.getAdType();
@@ -70,6 +71,7 @@ public class SystemUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 item.type = "0";
+                listener.onProgress();
                 listener.onFailed();
             }
 
@@ -88,6 +90,7 @@ public class SystemUtil {
                 }
                 out.close();
                 item.type = "2";
+                listener.onProgress();
                 listener.onComplete();
                 installApk(context, path);
             }

@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Feed rows of InformationItemFragment. An ad row (summary "advertisement") reports its exposure
- * each time it appears and its clicks through itemListener; its button tells its download state
- * (type "0", "1" downloading, "2" downloaded).
+ * once, counted in the item, and its clicks through itemListener; its button tells its download
+ * state (type "0", "1" downloading, "2" downloaded).
  */
 public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
@@ -70,6 +70,10 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (isAd(position)) {
             TextView actionView = holder.itemView.findViewById(R.id.tv_action);
             actionView.setText("1".equals(item.getType()) ? "下载中" : "2".equals(item.getType()) ? "安装" : "下载");
+            if (item.getExposureCount() == 0) {
+                item.setExposureCount(1);
+                itemListener.onItemExposure(item, position);
+            }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,15 +85,6 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         });
-    }
-
-    @Override
-    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        int position = holder.getAdapterPosition();
-        if (position != RecyclerView.NO_POSITION && isAd(position)) {
-            itemListener.onItemExposure(items.get(position), position);
-        }
     }
 
     @Override

@@ -100,6 +100,9 @@ public class OsetYDNewsActivityTest {
         Stub.waitFor(() -> feed.items.size() == 10);
         assertEquals("新闻8", title(feed, 9));
         assertEquals(10, feed.itemList.getLayoutManager().getItemCount());
+        activity.rv.getChildAt(1).performClick();
+        Stub.waitFor(() -> feed.isHidden() && activity.fragments.get(1).isVisible());
+        assertEquals(activity.getResources().getColor(R.color.oset_text_type_select), ((TextView) activity.rv.getChildAt(1)).getCurrentTextColor());
     }
 
     @Test
