@@ -1,59 +1,19 @@
 package com.kc.openset;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 
 import com.kc.openset.ad.AdManager;
-import com.kc.openset.common.HttpUtil;
 import com.kc.openset.common.SdkConfig;
-import com.kc.openset.helper.Logger;
-import com.kc.openset.listener.AdBatchListener;
-
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Response;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Native ad loader with the same sequence walk as the interstitial one. opendsp entries deliver
  * the views; entries of other platforms are skipped, as they have no native ads here.
  */
-public class AdLoader {
+public class AdLoader extends SequenceLoader {
     public static AdLoader instance = null;
-    public Activity activity;
-    public String requestId, advertId;
     public int width, count;
     public AdLoadListener listener;
-    public JSONArray adSequence;
-    public int sequenceIndex = 0;
-    public int loopLimit = 0;
-    public boolean sequenceStarted;
-    public int fullPadding;
-    /**
-     * Uses the constructing thread's looper, normally the UI thread's.
-     */
-    public Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            if (listener == null) {
-                return;
-            }
-            if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                loadNextAd(adSequence, sequenceIndex);
-            } else {
-                listener.onError("S70070", "activity已经被关闭");
-            }
-        }
-    };
 
     public static AdLoader getInstance() {
         if (instance == null) {
@@ -67,104 +27,39 @@ public class AdLoader {
      */
     public void loadAd(Activity activity, int width, int height, String advertId, int count, AdLoadListener adListener) {
         this.listener = adListener;
-        this.activity = activity;
-        this.advertId = advertId;
         this.width = width;
         this.count = count;
-        sequenceStarted = false;
-        sequenceIndex = 0;
-        Logger.log("httpresponse", "调用信息流广告:" + advertId);
-        Map<String, Object> requestParams = new HashMap<>();
-        requestParams.put("app\u212aey", SdkConfig.appId);
-        requestParams.put("advertId", advertId);
-        HttpUtil.postJsonWithDevice(activity, "https://api.adplatform.example/ad/sdk/sequence", requestParams, new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        adListener.onError("S70001", "网络请求失败");
-                    }
-                });
-                Logger.log("httpresponse", "网络错误:" + e.getMessage());
-            }
+        // Event type 5 for native ads.
+        requestSequence(activity, advertId, 5, "调用信息流广告:");
+    }
 
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    String responseMsg = response.body().string();
-                    Logger.log("httpresponse", responseMsg);
-                    JSONObject jsonObject = new JSONObject(responseMsg);
-                    final int code = jsonObject.optInt("code");
-                    final String msg = jsonObject.optString("message");
-                    if (code == 1) {
-                        adSequence = jsonObject.getJSONArray("data");
-                        requestId = jsonObject.optString("requestId");
-                        fullPadding = jsonObject.optInt("full_padding");
-                        // Event type 5 for native ads.
-                        HttpUtil.reportEvent("http://track.adplatform.example/track/event/request_all", activity, requestId, AdLoader.this.advertId, 5, "");
-                        if (adSequence.length() != 0) {
-                            handler.sendEmptyMessage(1);
-                            return;
-                        }
-                    }
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            adListener.onError("S" + code, msg);
-                        }
-                    });
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            adListener.onError("S71000", "解析失败");
-                        }
-                    });
-                }
-            }
-        });
+    @Override
+    public boolean hasListener() {
+        return listener != null;
+    }
+
+    @Override
+    public void onError(String code, String message) {
+        listener.onError(code, message);
+    }
+
+    @Override
+    public boolean loadEntry(String adPlatform, String adKey) {
+        if (!TextUtils.isEmpty(adKey) && adPlatform.equals("opendsp") && SdkConfig.debug) {
+            loadOpenDsp(adKey, "opendsp");
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void loadFallback() {
+        loadOpenDsp("YOUR_NATIVE_FALLBACK_KEY", "fp");
     }
 
     public final void loadOpenDsp(String adKey, String mode) {
         AdManager.getInstance().setChannel(mode).loadInformationAd(activity, requestId, advertId, count, adKey, width, listener, batchListener);
     }
-
-    /**
-     * Same walk as the interstitial loader, over the platforms that have native ads.
-     */
-    public final void loadNextAd(JSONArray arr, int index) {
-        final int length = arr.length();
-        while (index < length + loopLimit) {
-            JSONObject jsonObject = arr.optJSONObject(index % length);
-            index++;
-            sequenceIndex = index;
-            String adPlatform = jsonObject.optString("advertisingAgency");
-            String adKey = jsonObject.optString("key");
-            switch (adPlatform) {
-                case "opendsp":
-                    if (!TextUtils.isEmpty(adKey) && SdkConfig.debug) {
-                        loadOpenDsp(adKey, "opendsp");
-                        return;
-                    }
-                    break;
-            }
-        }
-        if (fullPadding == 1 && !sequenceStarted) {
-            sequenceStarted = true;
-            loadOpenDsp("YOUR_NATIVE_FALLBACK_KEY", "fp");
-        } else {
-            listener.onError("S70002", "未能匹配到合适的广告");
-        }
-    }
-
-    public AdBatchListener batchListener = new AdBatchListener() {
-        @Override
-        public void onNext() {
-            handler.sendEmptyMessage(1);
-        }
-    };
 
     /**
      * Releases the loaded sequence: pending steps are dropped and nothing more reaches the
