@@ -14,7 +14,6 @@ import com.od.ad.view.CloseClickListener;
 import com.od.ad.view.ResponseCallback;
 import com.od.core.EventReporter;
 import com.od.core.HttpHelper;
-import com.od.core.LogUtil;
 import com.od.core.SdkState;
 import com.od.core.SdkUtil;
 import com.od.util.AdCallback;
@@ -56,13 +55,7 @@ public class InterstitialController {
     };
 
     public void loadInterstitial(Activity activity, String posId, AdCallback listener) {
-        if (SdkState.isEmulator) {
-            LogUtil.getInstance().info("odInitError", "模拟器不能展示广告");
-            listener.onAdError(70009, "od模拟器不能展示广告");
-            return;
-        } else if (SdkState.initFailed) {
-            LogUtil.getInstance().info("odInitError", "初始化失败了，不能调用广告");
-            listener.onAdError(70010, "od初始化失败了，不能调用广告");
+        if (SdkState.refuse(listener)) {
             return;
         }
         this.activity = activity;

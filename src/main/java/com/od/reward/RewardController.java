@@ -52,13 +52,7 @@ public class RewardController {
     };
 
     public void load(String key, VideoAdCallback callback) {
-        if (SdkState.isEmulator) {
-            LogUtil.getInstance().info("odInitError", "模拟器不能展示广告");
-            callback.onAdError(70009, "od模拟器不能展示广告");
-            return;
-        } else if (SdkState.initFailed) {
-            LogUtil.getInstance().info("odInitError", "初始化失败了，不能调用广告");
-            callback.onAdError(70010, "od初始化失败了，不能调用广告");
+        if (SdkState.refuse(callback)) {
             return;
         }
         this.adInfo = null;
