@@ -108,13 +108,16 @@ public abstract class SequenceLoader {
     }
 
     /**
-     * Reports an error of the request on the UI thread of the activity that asked.
+     * Reports an error of the request on the UI thread of the activity that asked, unless the
+     * listener was released meanwhile.
      */
     public final void fail(Activity activity, final String code, final String message) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onError(code, message);
+                if (hasListener()) {
+                    onError(code, message);
+                }
             }
         });
     }

@@ -7,7 +7,8 @@ import com.od.ad.AdController;
 import com.od.util.ResponseBean;
 
 /**
- * Close button of a native ad view: takes the view out of its parent and tells the host.
+ * Close button of a native ad view: hides the view and takes it out of its parent, so a list
+ * that binds it again keeps it closed, and tells the host.
  */
 public class StyledViewCloseListener implements View.OnClickListener {
     public final AdController that;
@@ -22,6 +23,7 @@ public class StyledViewCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        view.setVisibility(View.GONE);
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

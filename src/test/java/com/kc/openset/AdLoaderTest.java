@@ -70,4 +70,18 @@ public class AdLoaderTest {
         assertEquals(0, stub.calls("api.example/adplan/search_plan").size());
         assertEquals(0, events.size());
     }
+
+    @Test
+    public void anErrorAnswerAfterDestroyReachesNobody() throws Exception {
+        StubServer stub = Stub.server();
+        stub.clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkConfig.appId = "app1";
+        AdLoader.getInstance().loadAd(activity, 100, 0, "nosuchslot", 1, listener);
+        AdLoader.getInstance().destroy();
+        Stub.waitFor(() -> stub.calls("api.adplatform.example/ad/sdk/sequence").size() == 1);
+        int[] idles = {0};
+        Stub.waitFor(() -> ++idles[0] > 25);
+        assertEquals(0, events.size());
+    }
 }

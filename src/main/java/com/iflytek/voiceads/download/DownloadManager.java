@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.iflytek.voiceads.exception.AdException;
 import com.iflytek.voiceads.listener.AdListener;
 import com.iflytek.voiceads.model.AdResponse;
 import com.iflytek.voiceads.request.AdRequester;
@@ -70,18 +69,17 @@ public class DownloadManager {
 	}
 
 	private void download(String url) {
-		final AdListener adListener = listener;
 		final File file = new File(context.getExternalFilesDir("download"), Uri.parse(url).getLastPathSegment());
 		AdRequester.client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				fail(adListener, e.getMessage());
+				fail(e.getMessage());
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (!response.isSuccessful()) {
-					fail(adListener, "http " + response.code());
+					fail("http " + response.code());
 					return;
 				}
 				InputStream in = response.body().byteStream();
@@ -96,11 +94,11 @@ public class DownloadManager {
 		});
 	}
 
-	private void fail(AdListener adListener, String message) {
+	/**
+	 * A failed download is not a failed load: it is logged, and the ad's listener is left alone.
+	 */
+	private void fail(String message) {
 		Logger.error("IFLY_AD_SDK", "download fail: " + message);
-		if (adListener != null) {
-			adListener.onAdFailed(new AdException(1));
-		}
 	}
 
 	private void install(File file) {

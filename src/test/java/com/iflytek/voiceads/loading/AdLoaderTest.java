@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.iflytek.voiceads.ad.AdResult;
+import com.iflytek.voiceads.download.DownloadManager;
 import com.iflytek.voiceads.exception.AdException;
 import com.iflytek.voiceads.listener.AdListener;
 import com.kc.openset.Stub;
@@ -98,10 +99,14 @@ public class AdLoaderTest {
 
     @Test
     public void downloadsTheApkForActionTypeThree() throws Exception {
-        // FileProvider keeps its roots statically, and each Robolectric test has folders of its own
+        // FileProvider keeps its roots and DownloadManager its context statically, and each
+        // Robolectric test has an application and folders of its own
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field manager = DownloadManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         load("xfapk");
         result.handleClick();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

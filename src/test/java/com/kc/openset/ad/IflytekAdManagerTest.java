@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -111,6 +113,18 @@ public class IflytekAdManagerTest {
         assertEquals(0, container.getChildCount());
         Stub.waitFor(() -> server.calls("track.adserver.example/track/event/close").size() == 1
                 && server.calls("track.adserver.example/monitor/click").size() == 1);
+    }
+
+    @Test
+    public void aFailedDownloadIsNoFailedLoad() throws Exception {
+        IflytekAdManager.getInstance().loadBannerAd(activity, "app1", "tag1", "xfnoapk", container, listener, () -> events.add("next"));
+        waitFor("loaded");
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stub.waitFor(() -> server.calls("api.adserver.example/files/none.apk").size() == 1);
+        int[] idles = {0};
+        Stub.waitFor(() -> ++idles[0] > 25);
+        assertEquals(Arrays.asList("loaded", "clicked"), events);
     }
 
     @Test

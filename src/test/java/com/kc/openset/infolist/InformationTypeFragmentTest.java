@@ -1,6 +1,7 @@
 package com.kc.openset.infolist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.kc.openset.R;
 import com.kc.openset.Stub;
 import com.kc.openset.ad.AdManager;
 import com.kc.openset.common.SdkConfig;
@@ -74,6 +76,19 @@ public class InformationTypeFragmentTest {
         Stub.waitFor(() -> fragment.recyclerView.findViewHolderForAdapterPosition(17) != null);
         ViewGroup videoRow = (ViewGroup) fragment.recyclerView.findViewHolderForAdapterPosition(17).itemView;
         assertSame(fragment.items.get(17).getAdView(), videoRow.getChildAt(0));
+    }
+
+    @Test
+    public void aClosedAdStaysClosedWhenItsRowIsBoundAgain() throws Exception {
+        InformationTypeFragment fragment = show("tech");
+        Stub.waitFor(() -> fragment.items.size() == 14);
+        View ad = fragment.items.get(3).getAdView();
+        Stub.waitFor(ad::isShown);
+        ad.findViewById(R.id.iv_close).performClick();
+        fragment.adapter.notifyItemChanged(3);
+        Stub.waitFor(() -> ad.getParent() != null);
+        assertFalse(ad.isShown());
+        assertEquals(List.of("event true"), events);
     }
 
     @Test
