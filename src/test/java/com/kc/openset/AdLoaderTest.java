@@ -65,8 +65,7 @@ public class AdLoaderTest {
         AdLoader.getInstance().loadAd(activity, 300, 0, "native", 1, listener);
         AdLoader.getInstance().destroy();
         Stub.waitFor(() -> stub.calls("track.adplatform.example/track/event/request_all").size() == 1);
-        int[] idles = {0};
-        Stub.waitFor(() -> ++idles[0] > 25);
+        Stub.settle();
         assertEquals(0, stub.calls("api.example/adplan/search_plan").size());
         assertEquals(0, events.size());
     }
@@ -80,8 +79,7 @@ public class AdLoaderTest {
         AdLoader.getInstance().loadAd(activity, 100, 0, "nosuchslot", 1, listener);
         AdLoader.getInstance().destroy();
         Stub.waitFor(() -> stub.calls("api.adplatform.example/ad/sdk/sequence").size() == 1);
-        int[] idles = {0};
-        Stub.waitFor(() -> ++idles[0] > 25);
+        Stub.settle();
         assertEquals(0, events.size());
     }
 }

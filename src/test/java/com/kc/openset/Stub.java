@@ -47,6 +47,17 @@ public class Stub {
     }
 
     /**
+     * Runs the main looper for half a second, so that a late answer that should reach nobody has
+     * had its chance to arrive.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
      * A phone's dialer, which DeviceInitializer looks for to tell a device from an emulator.
      */
     public static void installDialer() {

@@ -122,8 +122,7 @@ public class IflytekAdManagerTest {
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Stub.waitFor(() -> server.calls("api.adserver.example/files/none.apk").size() == 1);
-        int[] idles = {0};
-        Stub.waitFor(() -> ++idles[0] > 25);
+        Stub.settle();
         assertEquals(Arrays.asList("loaded", "clicked"), events);
     }
 
