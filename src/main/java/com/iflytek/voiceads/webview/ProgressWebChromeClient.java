@@ -30,8 +30,7 @@ public class ProgressWebChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message,
 			String defaultValue, JsPromptResult result) {
-		callback.onJsPrompt(url, message, defaultValue, result);
-		return true;
+		return callback.onJsPrompt(url, message, defaultValue, result);
 	}
 
 	@Override

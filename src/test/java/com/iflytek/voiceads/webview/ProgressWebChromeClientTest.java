@@ -1,6 +1,7 @@
 package com.iflytek.voiceads.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.webkit.JsPromptResult;
@@ -35,5 +36,18 @@ public class ProgressWebChromeClientTest {
         assertTrue(client.onJsPrompt(webView, "http://a.example/", "ask", "no", null));
         assertEquals(60, client.getProgress());
         assertEquals("[progress 60, http://a.example/ ask no]", seen.toString());
+    }
+
+    @Test
+    public void aPromptItsCallbackLeavesGoesBackToTheWebView() {
+        ProgressWebChromeClient client = new ProgressWebChromeClient(new WebViewCallback() {
+            public boolean onJsPrompt(String url, String message, String defaultValue, JsPromptResult result) {
+                return false;
+            }
+
+            public void onProgress(int progress) {
+            }
+        });
+        assertFalse(client.onJsPrompt(new WebView(RuntimeEnvironment.getApplication()), "http://a.example/", "ask", "no", null));
     }
 }
