@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -41,8 +42,10 @@ public class StubServer implements HttpHandler {
      */
     public static class Call {
         public final String method, host, path, query, body;
+        public final boolean secure;
 
-        Call(String method, String host, String path, String query, String body) {
+        Call(boolean secure, String method, String host, String path, String query, String body) {
+            this.secure = secure;
             this.method = method;
             this.host = host;
             this.path = path;
@@ -140,7 +143,7 @@ public class StubServer implements HttpHandler {
             String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
             String path = exchange.getRequestURI().getPath();
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            Call call = new Call(exchange.getRequestMethod(), host, path, exchange.getRequestURI().getRawQuery(), body);
+            Call call = new Call(exchange instanceof HttpsExchange, exchange.getRequestMethod(), host, path, exchange.getRequestURI().getRawQuery(), body);
             synchronized (this) {
                 calls.add(call);
             }

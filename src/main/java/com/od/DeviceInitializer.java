@@ -48,14 +48,15 @@ public class DeviceInitializer {
         }
 
 
+        String imei = null;
         if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm.getDeviceId();
-            if (imei != null && !imei.equals("")) {
-                SdkState.deviceId = imei;
-                requestInit(context, adPosition, imei);
-            }
+            imei = tm.getDeviceId();
+        }
+        if (imei != null && !imei.equals("")) {
+            SdkState.deviceId = imei;
+            requestInit(context, adPosition, imei);
         } else {
 
             if (!context.getSharedPreferences("openadx", Context.MODE_PRIVATE).getString("od_oaid", "").equals("")) {
@@ -195,8 +196,8 @@ public class DeviceInitializer {
         }
         params.put("connectionType", netType); // 网络类型
         params.put("deviceId", deviceId); // 当前设备号，获取不到则为随机数
-        LogUtil.getInstance().debug("odhttpresponse", "url:http://api.example/equipment/init_equipment");
-        HttpHelper.getInstance().post("http://api.example/equipment/init_equipment", params, new Callback() {
+        LogUtil.getInstance().debug("odhttpresponse", "url:https://api.example/equipment/init_equipment");
+        HttpHelper.getInstance().post("https://api.example/equipment/init_equipment", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.getInstance().info("odhttpresponse", "error:" + e.getMessage());

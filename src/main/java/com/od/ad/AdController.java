@@ -111,7 +111,7 @@ public class AdController {
                     if (adViews.get(msg.arg1).getParent() != null) {
                         ResponseBean.AdInfo item = (ResponseBean.AdInfo) msg.obj;
                         if (KeyValueCache.getFromCache(item, new StringBuilder(), "show", SdkState.eventCache) == null) {
-                            HttpHelper.getInstance().reportEvent("http://api.example/event/show", (ResponseBean.AdInfo) msg.obj);
+                            HttpHelper.getInstance().reportEvent("https://api.example/event/show", (ResponseBean.AdInfo) msg.obj);
                             EventReporter.getInstance().report(item, "曝光");
                         }
                         KeyValueCache.putInCache(item, new StringBuilder(), "show", SdkState.eventCache, "111");
@@ -152,7 +152,7 @@ public class AdController {
             }
         });
         //请求信息流接口
-        HttpHelper.getInstance().requestPlan("http://api.example/adplan/search_plan", adPlanId, 5, new Callback() {
+        HttpHelper.getInstance().requestPlan("https://api.example/adplan/search_plan", adPlanId, 5, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Message message = new Message();
@@ -199,7 +199,7 @@ public class AdController {
             intent.putExtra("url",item.getAction().getUrl());
             activity.startActivity(intent);
             if (KeyValueCache.getFromCache(item, new StringBuilder(), "click", SdkState.eventCache) == null) {
-                HttpHelper.getInstance().reportEvent("http://api.example/event/click", item);
+                HttpHelper.getInstance().reportEvent("https://api.example/event/click", item);
                 EventReporter.getInstance().report(item, "点击");
                 that.listener.onAdClick(view);
             }

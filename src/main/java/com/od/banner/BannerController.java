@@ -94,7 +94,7 @@ public class BannerController {
                     if (BannerController.this.bannerView.getParent() != null) {
                         responsAdInfo = (ResponseBean.AdInfo) msg.obj;
                         if (KeyValueCache.getFromCache(responsAdInfo, new StringBuilder(), "show", SdkState.eventCache) == null) { // 如果在缓存中找不到这个广告的曝光数据才发送曝光请求
-                            HttpHelper.getInstance().reportEvent("http://api.example/event/show", responsAdInfo);
+                            HttpHelper.getInstance().reportEvent("https://api.example/event/show", responsAdInfo);
                             EventReporter.getInstance().report(responsAdInfo, "曝光");
                         }
                         KeyValueCache.putInCache(responsAdInfo, new StringBuilder(), "show", SdkState.eventCache, "111");  // 存曝光事件到缓存
@@ -130,7 +130,7 @@ public class BannerController {
         this.container = container;
         this.loadListener = loadListener;
         container.removeAllViews();
-        HttpHelper.getInstance().requestPlan("http://api.example/adplan/search_plan", planId, 1, new ResponseCallback(this));
+        HttpHelper.getInstance().requestPlan("https://api.example/adplan/search_plan", planId, 1, new ResponseCallback(this));
     }
 
     public static synchronized BannerController create() {

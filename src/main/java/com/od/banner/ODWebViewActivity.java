@@ -1,6 +1,7 @@
 package com.od.banner;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -25,7 +26,7 @@ public class ODWebViewActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SdkUtil.context = this;
+        SdkUtil.context = getApplicationContext();
         setContentView(SdkUtil.getLayoutId("od_activity_webview"));
         url = getIntent().getStringExtra("url").trim();
         if (url.indexOf("http") != 0) {
@@ -69,7 +70,10 @@ public class ODWebViewActivity extends Activity {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 }

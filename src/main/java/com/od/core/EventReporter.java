@@ -25,7 +25,7 @@ public class EventReporter {
      */
     public void reportOnce(ResponseBean.AdInfo adInfo, String type) {
         if (KeyValueCache.getFromCache(adInfo, new StringBuilder(), type, SdkState.eventCache) == null) {
-            HttpHelper.getInstance().reportEvent("http://api.example/event/" + type, adInfo);
+            HttpHelper.getInstance().reportEvent("https://api.example/event/" + type, adInfo);
             report(adInfo, type.equals("show") ? "曝光" : "点击");
         }
         KeyValueCache.putInCache(adInfo, new StringBuilder(), type, SdkState.eventCache, "111");

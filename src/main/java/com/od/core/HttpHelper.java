@@ -57,7 +57,7 @@ public class HttpHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("planId", planId);
         params.put("deviceId", SdkState.deviceId);
-        post("http://api.example/adplan/flag", params, new Callback() {
+        post("https://api.example/adplan/flag", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.getInstance().info("odhttpresponse", "error:" + e.getMessage());

@@ -61,7 +61,7 @@ public class InterstitialController {
         this.activity = activity;
         this.posId = posId;
         this.listener = listener;
-        HttpHelper.getInstance().requestPlan("http://api.example/adplan/search_plan", posId, 2, new ResponseCallback(handler));
+        HttpHelper.getInstance().requestPlan("https://api.example/adplan/search_plan", posId, 2, new ResponseCallback(handler));
     }
 
     public final void show(ResponseBean.AdInfo adInfo) {

@@ -30,7 +30,7 @@ public class ODVideoActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SdkUtil.context = this;
+        SdkUtil.context = getApplicationContext();
         ad = adInfo;
         listener = callback;
         setContentView(SdkUtil.getLayoutId("od_activity_video"));

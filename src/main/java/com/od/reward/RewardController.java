@@ -57,7 +57,7 @@ public class RewardController {
         }
         this.adInfo = null;
         this.callback = callback;
-        HttpHelper.getInstance().requestPlan("http://api.example/adplan/search_plan", key, adType, new ResponseCallback(handler));
+        HttpHelper.getInstance().requestPlan("https://api.example/adplan/search_plan", key, adType, new ResponseCallback(handler));
     }
 
     /**

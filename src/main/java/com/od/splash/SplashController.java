@@ -75,7 +75,7 @@ public class SplashController {
         this.posId = posId;
         this.listener = listener;
         handler.removeMessages(3);
-        HttpHelper.getInstance().requestPlan("http://api.example/adplan/search_plan", posId, 0, new ResponseCallback(handler));
+        HttpHelper.getInstance().requestPlan("https://api.example/adplan/search_plan", posId, 0, new ResponseCallback(handler));
     }
 
     public final void show(ResponseBean.AdInfo adInfo) {

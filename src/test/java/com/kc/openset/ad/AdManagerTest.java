@@ -108,7 +108,7 @@ public class AdManagerTest {
         manager.init(activity, "channel1");
         Stub.waitFor(() -> !SdkState.initFailed);
         assertFalse(SdkState.isEmulator);
-        assertEquals(1, server.calls("api.example/equipment/init_equipment").stream().filter(c -> c.body.contains(SdkState.deviceId)).count());
+        assertEquals(1, server.calls("api.example/equipment/init_equipment").stream().filter(c -> c.secure && c.body.contains(SdkState.deviceId)).count());
     }
 
     @Test
