@@ -58,7 +58,7 @@ public class AdLoader extends SequenceLoader {
     }
 
     public final void loadOpenDsp(String adKey, String mode) {
-        AdManager.getInstance().setChannel(mode).loadInformationAd(activity, requestId, advertId, count, adKey, width, listener, batchListener);
+        AdManager.getInstance().setChannel(mode).loadInformationAd(activity, advertId, requestId, count, adKey, width, listener, batchListener);
     }
 
     /**

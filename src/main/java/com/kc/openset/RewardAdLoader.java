@@ -177,7 +177,7 @@ public class RewardAdLoader {
         this.sequenceIndex = 0;
         Logger.log("httpresponse", "调用激励视频广告:" + advertId);
         Map<String, Object> requestParams = new HashMap<>();
-        requestParams.put("app\u212aey", SdkConfig.appId);
+        requestParams.put("appKey", SdkConfig.appId);
         requestParams.put("advertId", advertId);
         HttpUtil.postJsonWithDevice(activity, "https://api.adplatform.example/ad/sdk/sequence", requestParams, new okhttp3.Callback() {
             @Override

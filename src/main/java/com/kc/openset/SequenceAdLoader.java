@@ -91,7 +91,7 @@ public class SequenceAdLoader {
         activity.runOnUiThread(new SequenceRunnable(this,adListener,activity));
         Logger.log("httpresponse","调用插屏广告:"+advertId);
         Map<String, Object> requestParams = new HashMap<>();
-        requestParams.put("app\u212aey", SdkConfig.appId);
+        requestParams.put("appKey", SdkConfig.appId);
         requestParams.put("advertId",advertId);
         HttpUtil.postJsonWithDevice(activity, "https://api.adplatform.example/ad/sdk/sequence", requestParams, new okhttp3.Callback() {
             @Override

@@ -72,7 +72,7 @@ public abstract class SequenceLoader {
         sequenceIndex = 0;
         Logger.log("httpresponse", log + advertId);
         Map<String, Object> requestParams = new HashMap<>();
-        requestParams.put("app\u212aey", SdkConfig.appId);
+        requestParams.put("appKey", SdkConfig.appId);
         requestParams.put("advertId", advertId);
         HttpUtil.postJsonWithDevice(activity, "https://api.adplatform.example/ad/sdk/sequence", requestParams, new okhttp3.Callback() {
             @Override

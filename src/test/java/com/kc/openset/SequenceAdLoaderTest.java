@@ -1,6 +1,7 @@
 package com.kc.openset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ public class SequenceAdLoaderTest {
         Stub.waitFor(() -> events.contains("closed"));
         assertEquals(Arrays.asList("loaded", "clicked", "closed"), events);
         assertEquals(0, content.getChildCount());
+        assertTrue(Stub.server().calls("api.adplatform.example/ad/sdk/sequence").stream().anyMatch(c -> c.body.contains("\"appKey\":\"app1\"")));
     }
 
     @Test

@@ -127,8 +127,8 @@ public class AdManager {
 
     public void loadInformationAd(Activity activity, String key, String appId, int adCount, String posId, int w, AdLoadListener loadListener, AdBatchListener batchListener) {
         // Type code 5. w is the controller's image width and adCount its number of views.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, key, appId, 5, channel);
-        AdController.newInstance().loadAd(activity, w, posId, adCount, new InformationCallback(this, activity, key, appId, loadListener, batchListener));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, appId, key, 5, channel);
+        AdController.newInstance().loadAd(activity, w, posId, adCount, new InformationCallback(this, activity, appId, key, loadListener, batchListener));
     }
 
     public void showReward(Activity activity) {

@@ -209,6 +209,7 @@ public class AdManagerTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(1, container.getChildCount());
         assertEquals(asList("show", "show", "clicked", "closed"), events);
+        assertTrue(server.calls("track.adnetwork.example/track/event/request").stream().anyMatch(c -> c.query.contains("adType=5") && c.query.contains("adSpotId=slot")));
     }
 
     @Test
@@ -226,9 +227,11 @@ public class AdManagerTest {
     public void unknownPlanEmulatorAndFailedInitReachTheHostAsErrors() throws Exception {
         manager.loadBannerAd(activity, "slot", "app1", container, "noPlan", host, batch);
         manager.loadInformationAd(activity, "slot", "app1", 1, "noPlan", 300, host, batch);
-        Stub.waitFor(() -> events.size() == 4);
+        manager.loadSplashAd(activity, "slot", "app1", container, "noPlan", host, batch);
+        Stub.waitFor(() -> events.size() == 6);
         assertEquals(asList("error opendsp40004", "next"), events.subList(0, 2));
         assertEquals(events.subList(0, 2), events.subList(2, 4));
+        assertEquals(events.subList(0, 2), events.subList(4, 6));
         events.clear();
         SdkState.initFailed = true;
         manager.loadRewardAd(activity, false, "app1", "odReward", "slot", host, batch);
