@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -55,6 +57,30 @@ public class Stub {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Sleeps until condition holds, for at most half a second, without running the main looper:
+     * the time a network thread has to take its answer.
+     */
+    public static void sleepUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 25 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The row count that adapter reports to its RecyclerView from now on, counted from its
+     * notifications.
+     */
+    public static int[] reportedRows(RecyclerView.Adapter<?> adapter) {
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { rows[0] = adapter.getItemCount(); }
+            public void onItemRangeInserted(int start, int count) { rows[0] += count; }
+            public void onItemRangeRemoved(int start, int count) { rows[0] -= count; }
+        });
+        return rows;
     }
 
     /**

@@ -65,8 +65,8 @@ public class InformationTypeFragment extends BaseFragment {
     public int infoType;
     public int newItemCount;
     /**
-     * Index of the first article from the latest response. The ad insert positions and the final
-     * range refresh are counted from here.
+     * Index of the first article from the latest response. The ad insert positions are counted
+     * from here.
      */
     public int firstNewIndex;
     public List<View> adViews = new ArrayList<>();
@@ -105,8 +105,8 @@ public class InformationTypeFragment extends BaseFragment {
     };
 
     /**
-     * 1 means the ad step finished, 2 means the whole batch is done and the new range is
-     * refreshed, 3 means the whole list is redrawn.
+     * 1 means the ad step finished, 2 means the whole batch is done and the list is redrawn with
+     * the refresh ended, 3 means the whole list is redrawn.
      */
     public Handler uiHandler = new Handler() {
         @Override
@@ -125,10 +125,9 @@ public class InformationTypeFragment extends BaseFragment {
                 case 2:
                     refreshLayout.h();
                     refreshLayout.i();
-                    // Refreshes everything from firstNewIndex to the end, which covers new
-                    // articles, inserted ads and the appended video. For example, 10 old items
-                    // followed by 13 now gives range (10, 13).
-                    adapter.notifyItemRangeChanged(firstNewIndex, items.size() - firstNewIndex);
+                    // Redraws the whole list, which covers the new articles, the ads inserted
+                    // among them and the appended video.
+                    adapter.notifyDataSetChanged();
                     break;
                 case 3:
                     adapter.notifyDataSetChanged();
@@ -201,8 +200,8 @@ public class InformationTypeFragment extends BaseFragment {
     }
 
     /**
-     * Posts the category, paging cursor, app key and module id. The response is handled on the
-     * HTTP client's callback thread.
+     * Posts the category, paging cursor, app key and module id. The response is read on the HTTP
+     * client's callback thread.
      */
     public final void loadData(boolean isRefresh) {
         Map<String, Object> data = new HashMap<>();
@@ -235,23 +234,30 @@ public class InformationTypeFragment extends BaseFragment {
                     return;
                 }
                 if (response1.getData() != null) {
-                    // On refresh, old items are dropped and the previous ad loader is destroyed
-                    // before the new batch is added.
-                    if (isRefresh) {
-                        items.clear();
-                        if (adLoader!=null){
-                            adLoader.destroy();
-                            System.gc();
+                    // The list is changed on the UI thread, where the adapter reads it.
+                    loadAdHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // On refresh, old items are dropped and reported at once, and the
+                            // previous ad loader is destroyed before the new batch is added.
+                            if (isRefresh) {
+                                items.clear();
+                                adapter.notifyDataSetChanged();
+                                if (adLoader!=null){
+                                    adLoader.destroy();
+                                    System.gc();
+                                }
+                            }
+                            // Recorded before addAll so it points at the first new article.
+                            firstNewIndex = items.size();
+                            newItemCount = response1.getData().size();
+                            items.addAll(response1.getData());
+                            // A response with no data list never reaches this line, so neither ads
+                            // nor the video are loaded for it.
+                            loadAdHandler.sendEmptyMessage(1);
+                            batch = response1.getBatch();
                         }
-                    }
-                    // Recorded before addAll so it points at the first new article.
-                    firstNewIndex = items.size();
-                    newItemCount = response1.getData().size();
-                    items.addAll(response1.getData());
-                    // A response with no data list never reaches this line, so neither ads nor the
-                    // video are loaded for it.
-                    loadAdHandler.sendEmptyMessage(1);
-                    batch = response1.getBatch();
+                    });
                 } else {
                     Message m = new Message();
                     m.obj = response1.getMessage();
@@ -374,7 +380,8 @@ public class InformationTypeFragment extends BaseFragment {
                 @Override
                 public void onRenderSuccess(View view) {
                     // Only used when onLoad supplied no views. Each rendered view takes the next
-                    // slot, counted by insertOffset.
+                    // slot, counted by insertOffset. onLoad has already run the ad step, so only
+                    // the list is redrawn.
                     if (adViews.size() == 0) {
                         if (finalIsOne) {
                             items.add(new NewsItem(view));
@@ -386,7 +393,7 @@ public class InformationTypeFragment extends BaseFragment {
                             }
                         }
                     }
-                    uiHandler.sendEmptyMessage(1);
+                    uiHandler.sendEmptyMessage(3);
                 }
 
                 @Override

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.kc.openset.R;
 import com.kc.openset.common.HttpUtil;
 import com.kc.openset.common.SdkConfig;
@@ -145,7 +146,7 @@ public class InformationItemFragment extends BaseFragment {
                 }
 
                 for (int i = indexStart; i <= indexEnd; i++) {
-                    if (items.get(i).getSummary().equals("advertisement")) {
+                    if ("advertisement".equals(items.get(i).getSummary())) {
                         boolean needAdd = true;
                         for (int position : exposurePositions) {
                             if (position == i) {
@@ -231,15 +232,31 @@ public class InformationItemFragment extends BaseFragment {
                 Log.e("res------------", str);
 
                 Gson gson = new Gson();
-                NewsFeed feed = gson.fromJson(str, NewsFeed.class);
-                if (feed.getTotal() == 0 && feed.getItems() != null) {
-                    if (isRefresh) {
-                        items.clear();
-                        exposurePositions.clear();
-                    }
-                    startIndex = items.size();
-                    items.addAll(feed.getItems());
-                    loadMoreHandler.sendEmptyMessage(3);
+                NewsFeed feed;
+                try {
+                    feed = gson.fromJson(str, NewsFeed.class);
+                } catch (JsonSyntaxException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
+                // An empty body, an error body or another total fails like the request.
+                if (feed != null && feed.getTotal() == 0 && feed.getItems() != null) {
+                    // The lists are changed on the UI thread, where the adapter and the scroll
+                    // listener read them.
+                    loadMoreHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isRefresh) {
+                                items.clear();
+                                exposurePositions.clear();
+                            }
+                            startIndex = items.size();
+                            items.addAll(feed.getItems());
+                            loadMoreHandler.sendEmptyMessage(3);
+                        }
+                    });
+                } else {
+                    onFailure(call, new IOException(str));
                 }
             }
         });
@@ -381,7 +398,7 @@ public class InformationItemFragment extends BaseFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            itemAdapter.notifyItemRangeChanged(startIndex, items.size() - startIndex);
+            itemAdapter.notifyDataSetChanged();
             refreshLayout.h();
             refreshLayout.i();
         }

@@ -3,8 +3,8 @@ package com.kc.openset.ydnews;
 import java.util.List;
 
 /**
- * Plain data holder with public fields. Getters return the stored lists themselves. url, title and
- * image must be non-null before an item is opened in OSETYDWebViewActivity.
+ * Plain data holder with public fields. Getters return the stored lists themselves. url and title
+ * must be non-null before an item is opened in OSETYDWebViewActivity.
  */
 public class NewsItem {
 

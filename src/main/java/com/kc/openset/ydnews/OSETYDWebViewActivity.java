@@ -187,7 +187,10 @@ public class OSETYDWebViewActivity extends AppCompatActivity {
         //详情页标题
         this.title = getIntent().getStringExtra("title").trim();
         //详情页封面图
-        this.image = getIntent().getStringExtra("image").trim();
+        this.image = getIntent().getStringExtra("image");
+        if (image != null) {
+            image = image.trim();
+        }
         //播放总时长
         this.maxTime = getIntent().getIntExtra("maxTime", 0);
         //已播放时长
@@ -227,8 +230,9 @@ public class OSETYDWebViewActivity extends AppCompatActivity {
         if (downTime < maxTime && maxTime != 0) {
             downloadLayout.setVisibility(View.VISIBLE);
             progressView.setProgress((int) (downTime * 100.000 / maxTime));
-            // The countdown restarts on every resume; onStop removes pending ticks so only one
-            // message chain exists.
+            // The countdown restarts on every resume. A pending tick is removed first, as a pause
+            // without onStop leaves it queued, so only one message chain exists.
+            timerHandler.removeMessages(1);
             timerHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }

@@ -54,6 +54,13 @@ public class InformationTypeFragmentTest {
         return fragment;
     }
 
+    private static void drag(InformationTypeFragment fragment, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE}) {
+            ((View) fragment.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? fromY : toY, 0));
+        }
+    }
+
     @Test
     public void listsTheCategoryWithANativeAdEveryThreeArticlesAndTheContentVideo() throws Exception {
         InformationTypeFragment fragment = show("tech");
@@ -62,10 +69,7 @@ public class InformationTypeFragmentTest {
         assertEquals(List.of("open 文章0", "update", "event false"), events);
         fragment.recyclerView.scrollToPosition(13);
         Stub.waitFor(() -> fragment.recyclerView.findViewHolderForAdapterPosition(13) != null);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE}) {
-            ((View) fragment.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? 300 : 100, 0));
-        }
+        drag(fragment, 300, 100);
         Stub.waitFor(() -> fragment.items.size() == 18);
         StringBuilder rows = new StringBuilder();
         for (NewsItem item : fragment.items) {
@@ -76,6 +80,20 @@ public class InformationTypeFragmentTest {
         Stub.waitFor(() -> fragment.recyclerView.findViewHolderForAdapterPosition(17) != null);
         ViewGroup videoRow = (ViewGroup) fragment.recyclerView.findViewHolderForAdapterPosition(17).itemView;
         assertSame(fragment.items.get(17).getAdView(), videoRow.getChildAt(0));
+    }
+
+    @Test
+    public void aRefreshAnsweredWhileTheListScrollsReplacesItAndReportsItsRows() throws Exception {
+        InformationTypeFragment fragment = show("tech");
+        Stub.waitFor(() -> fragment.items.size() == 14);
+        int[] rows = Stub.reportedRows(fragment.adapter);
+        drag(fragment, 100, 300);
+        Stub.sleepUntil(() -> fragment.items.size() != 14);
+        fragment.recyclerView.scrollBy(0, 3000);
+        Stub.waitFor(() -> fragment.items.size() < 14);
+        fragment.recyclerView.scrollBy(0, -3000);
+        Stub.waitFor(() -> fragment.items.size() == 4);
+        assertEquals(4, rows[0]);
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +81,23 @@ public class InformationItemFragmentTest {
         assertEquals(1, reports("click"));
         assertEquals(1, reports("start"));
         assertEquals(1, reports("expose"));
+    }
+
+    @Test
+    public void anErrorOrUnreadableFeedAnswerEndsTheRefresh() throws Exception {
+        for (String url : new String[]{"http://content-api.adserver.example/none?appid=demo", "http://api.example/files/none?appid=demo"}) {
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), OsetYDNewsActivity.class).putExtra("ydAppId", url);
+            View refresh = (View) Robolectric.buildActivity(OsetYDNewsActivity.class, start).setup().get().fragments.get(0).refreshLayout;
+            String path = url.substring("http://".length(), url.indexOf('?'));
+            for (int pulled = 1; pulled <= 3; pulled++) {
+                int calls = pulled;
+                Stub.waitFor(() -> server.calls(path).size() == calls);
+                Stub.settle();
+                long now = SystemClock.uptimeMillis();
+                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 300, 0));
+            }
+        }
     }
 
     @Test

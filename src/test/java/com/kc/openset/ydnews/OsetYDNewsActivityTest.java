@@ -85,6 +85,7 @@ public class OsetYDNewsActivityTest {
     @Test
     public void showsTheChannelsAndAFeedThatRefreshesAndLoadsMore() throws Exception {
         InformationItemFragment feed = start(0);
+        int[] rows = Stub.reportedRows(feed.itemAdapter);
         assertEquals(15, activity.adapter.getItemCount());
         TextView first = (TextView) activity.rv.getChildAt(0);
         assertEquals("推荐", first.getText());
@@ -94,15 +95,29 @@ public class OsetYDNewsActivityTest {
         title(feed, 9);
         drag((View) feed.refreshLayout, 300, 100);
         Stub.waitFor(() -> feed.items.size() == 12);
+        assertEquals(12, rows[0]);
         assertEquals("新闻10", title(feed, 11));
         title(feed, 0);
         drag((View) feed.refreshLayout, 100, 300);
+        Stub.sleepUntil(() -> feed.items.size() != 12);
+        feed.itemList.scrollBy(0, 3000);
         Stub.waitFor(() -> feed.items.size() == 10);
         assertEquals("新闻8", title(feed, 9));
         assertEquals(10, feed.itemList.getLayoutManager().getItemCount());
+        assertEquals(10, rows[0]);
         activity.rv.getChildAt(1).performClick();
         Stub.waitFor(() -> feed.isHidden() && activity.fragments.get(1).isVisible());
         assertEquals(activity.getResources().getColor(R.color.oset_text_type_select), ((TextView) activity.rv.getChildAt(1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void anArticlePausedWithoutStoppingCountsOneSecondASecond() throws Exception {
+        InformationItemFragment feed = start(20);
+        feed.itemList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ActivityController<OSETYDWebViewActivity> page = Robolectric.buildActivity(OSETYDWebViewActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        page.pause().resume();
+        idle(5000);
+        assertEquals(5, page.get().downTime);
     }
 
     @Test
