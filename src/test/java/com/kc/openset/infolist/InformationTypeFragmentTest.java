@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,13 +52,6 @@ public class InformationTypeFragmentTest {
         return fragment;
     }
 
-    private static void drag(InformationTypeFragment fragment, float fromY, float toY) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE}) {
-            ((View) fragment.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? fromY : toY, 0));
-        }
-    }
-
     @Test
     public void listsTheCategoryWithANativeAdEveryThreeArticlesAndTheContentVideo() throws Exception {
         InformationTypeFragment fragment = show("tech");
@@ -69,7 +60,7 @@ public class InformationTypeFragmentTest {
         assertEquals(List.of("open 文章0", "update", "event false"), events);
         fragment.recyclerView.scrollToPosition(13);
         Stub.waitFor(() -> fragment.recyclerView.findViewHolderForAdapterPosition(13) != null);
-        drag(fragment, 300, 100);
+        Stub.drag((View) fragment.refreshLayout, 300, 100);
         Stub.waitFor(() -> fragment.items.size() == 18);
         StringBuilder rows = new StringBuilder();
         for (NewsItem item : fragment.items) {
@@ -87,7 +78,7 @@ public class InformationTypeFragmentTest {
         InformationTypeFragment fragment = show("tech");
         Stub.waitFor(() -> fragment.items.size() == 14);
         int[] rows = Stub.reportedRows(fragment.adapter);
-        drag(fragment, 100, 300);
+        Stub.drag((View) fragment.refreshLayout, 100, 300);
         Stub.sleepUntil(() -> fragment.items.size() != 14);
         fragment.recyclerView.scrollBy(0, 3000);
         Stub.waitFor(() -> fragment.items.size() < 14);

@@ -7,8 +7,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,9 +91,7 @@ public class InformationItemFragmentTest {
                 int calls = pulled;
                 Stub.waitFor(() -> server.calls(path).size() == calls);
                 Stub.settle();
-                long now = SystemClock.uptimeMillis();
-                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
-                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 300, 0));
+                Stub.drag(refresh, 100, 300);
             }
         }
     }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,13 +63,6 @@ public class OsetYDNewsActivityTest {
         return feed;
     }
 
-    private static void drag(View view, float fromY, float toY) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, toY, 0));
-    }
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -93,12 +84,12 @@ public class OsetYDNewsActivityTest {
         assertEquals(activity.getResources().getColor(R.color.oset_text_type_unselect), ((TextView) activity.rv.getChildAt(1)).getCurrentTextColor());
         assertEquals("新闻0", title(feed, 0));
         title(feed, 9);
-        drag((View) feed.refreshLayout, 300, 100);
+        Stub.drag((View) feed.refreshLayout, 300, 100);
         Stub.waitFor(() -> feed.items.size() == 12);
         assertEquals(12, rows[0]);
         assertEquals("新闻10", title(feed, 11));
         title(feed, 0);
-        drag((View) feed.refreshLayout, 100, 300);
+        Stub.drag((View) feed.refreshLayout, 100, 300);
         Stub.sleepUntil(() -> feed.items.size() != 12);
         feed.itemList.scrollBy(0, 3000);
         Stub.waitFor(() -> feed.items.size() == 10);
