@@ -6,7 +6,7 @@ package com.iflytek.voiceads.l;
 public interface b {
 	void a();
 
-	void a(com.iflytek.voiceads.d.a e);
+	void a(com.iflytek.voiceads.exception.AdException e);
 
 	void b();
 

@@ -36,7 +36,7 @@ public class BannerAdListener implements com.iflytek.voiceads.l.b {
     }
 
     @Override
-    public void a(com.iflytek.voiceads.d.a e) {
+    public void a(com.iflytek.voiceads.exception.AdException e) {
         activity.runOnUiThread(new BannerErrorTask(this, e));
     }
 

@@ -10,12 +10,12 @@ import com.kc.openset.helper.Logger;
 public class BannerErrorTask implements Runnable {
 
     public final BannerAdListener owner;
-    public final com.iflytek.voiceads.d.a e;
+    public final com.iflytek.voiceads.exception.AdException e;
     public final BannerCallback callback;
     public final int code;
     public final String message;
 
-    public BannerErrorTask(BannerAdListener owner, com.iflytek.voiceads.d.a e) {
+    public BannerErrorTask(BannerAdListener owner, com.iflytek.voiceads.exception.AdException e) {
         this.owner = owner;
         this.e = e;
         this.callback = null;
@@ -42,9 +42,9 @@ public class BannerErrorTask implements Runnable {
             callback.batchListener.onNext();
             return;
         }
-        HttpUtil.reportErrorEvent("http://track.adserver.example/error/log", owner.activity, owner.positionId, owner.moduleId, 1, "xuefei", ""+e.a());
-        Logger.error("showBannerError","code:XF"+e.a()+"---message:XF"+e.getMessage());
-        owner.listener.onAdError("xf"+e.a(), e.getMessage());
+        HttpUtil.reportErrorEvent("http://track.adserver.example/error/log", owner.activity, owner.positionId, owner.moduleId, 1, "xuefei", ""+e.getErrorCode());
+        Logger.error("showBannerError","code:XF"+e.getErrorCode()+"---message:XF"+e.getMessage());
+        owner.listener.onAdError("xf"+e.getErrorCode(), e.getMessage());
         owner.batchListener.onNext();
     }
 

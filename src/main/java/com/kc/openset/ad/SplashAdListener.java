@@ -35,7 +35,7 @@ public class SplashAdListener implements com.iflytek.voiceads.l.c {
     }
 
     @Override
-    public void a(com.iflytek.voiceads.d.a e) {
+    public void a(com.iflytek.voiceads.exception.AdException e) {
         activity.runOnUiThread(new SplashErrorTask(this, e));
     }
 

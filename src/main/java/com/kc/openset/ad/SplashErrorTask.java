@@ -10,12 +10,12 @@ import com.kc.openset.helper.Logger;
 public class SplashErrorTask implements Runnable {
 
     public final SplashAdListener owner;
-    public final com.iflytek.voiceads.d.a e;
+    public final com.iflytek.voiceads.exception.AdException e;
     public final SplashCallback callback;
     public final int code;
     public final String message;
 
-    public SplashErrorTask(SplashAdListener owner, com.iflytek.voiceads.d.a e) {
+    public SplashErrorTask(SplashAdListener owner, com.iflytek.voiceads.exception.AdException e) {
         this.owner = owner;
         this.e = e;
         this.callback = null;
@@ -44,9 +44,9 @@ public class SplashErrorTask implements Runnable {
             return;
         }
         // The raw error code is sent as a string with type 0.
-        HttpUtil.reportErrorEvent("http://track.adserver.example/error/log", owner.activity, owner.positionId, owner.moduleId, 0, "xuefei", ""+e.a());
-        Logger.error("showSplashError","code:XF"+e.a()+"---message:XF"+e.getMessage());
-        owner.listener.onAdError("xf"+e.a(), e.getMessage());
+        HttpUtil.reportErrorEvent("http://track.adserver.example/error/log", owner.activity, owner.positionId, owner.moduleId, 0, "xuefei", ""+e.getErrorCode());
+        Logger.error("showSplashError","code:XF"+e.getErrorCode()+"---message:XF"+e.getMessage());
+        owner.listener.onAdError("xf"+e.getErrorCode(), e.getMessage());
         owner.batchListener.onNext();
     }
 

@@ -121,10 +121,10 @@ public class AdLoaderTest {
     public void failsForAFinishingActivityAndABadBody() throws Exception {
         activity.finish();
         load("xf1");
-        assertEquals(71009, error.a());
+        assertEquals(71009, error.getErrorCode());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         error = null;
         load("xfbad");
-        assertEquals(71003, error.a());
+        assertEquals(71003, error.getErrorCode());
     }
 }
