@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.iflytek.voiceads.ad.AdResult;
 import com.iflytek.voiceads.exception.AdException;
 import com.iflytek.voiceads.listener.AdListener;
+import com.iflytek.voiceads.listener.BannerListener;
 import com.iflytek.voiceads.loading.AdLoader;
 
 /**
@@ -19,7 +20,7 @@ import com.iflytek.voiceads.loading.AdLoader;
  */
 public class IFLYBannerAd extends FrameLayout {
 	private final AdLoader loader;
-	private com.iflytek.voiceads.l.b listener;
+	private BannerListener listener;
 	private AdResult result;
 
 	private IFLYBannerAd(Activity activity, String adUnitId) {
@@ -29,14 +30,14 @@ public class IFLYBannerAd extends FrameLayout {
 			public void onAdLoaded(AdResult adResult) {
 				result = adResult;
 				if (listener != null) {
-					listener.c();
+					listener.onAdLoaded();
 				}
 			}
 
 			@Override
 			public void onAdFailed(AdException exception) {
 				if (listener != null) {
-					listener.a(exception);
+					listener.onAdFailed(exception);
 				}
 			}
 		});
@@ -50,7 +51,7 @@ public class IFLYBannerAd extends FrameLayout {
 		loader.addParam(key, value);
 	}
 
-	public void a(com.iflytek.voiceads.l.b listener) {
+	public void a(BannerListener listener) {
 		this.listener = listener;
 		loader.start();
 	}
@@ -67,7 +68,7 @@ public class IFLYBannerAd extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				result.handleClick();
-				listener.d();
+				listener.onAdClick();
 			}
 		});
 		addView(imageView, new LayoutParams(-1, -2));
@@ -79,14 +80,14 @@ public class IFLYBannerAd extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				removeAllViews();
-				listener.e();
+				listener.onAdClose();
 			}
 		});
 		addView(closeView, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
 		b_2.watchExposure(this, result, new Runnable() {
 			@Override
 			public void run() {
-				listener.f();
+				listener.onAdExposure();
 			}
 		});
 	}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.iflytek.voiceads.ad.AdResult;
 import com.iflytek.voiceads.exception.AdException;
 import com.iflytek.voiceads.listener.AdListener;
+import com.iflytek.voiceads.listener.SplashListener;
 import com.iflytek.voiceads.loading.AdLoader;
 import com.iflytek.voiceads.request.AdRequester;
 import com.iflytek.voiceads.utils.Logger;
@@ -34,7 +35,7 @@ import okhttp3.Response;
  */
 public class b_2 {
 	private final Activity activity;
-	private final com.iflytek.voiceads.l.c listener;
+	private final SplashListener listener;
 	private final AdLoader loader;
 	private AdResult result;
 	private ViewGroup container;
@@ -51,24 +52,24 @@ public class b_2 {
 				sendEmptyMessageDelayed(1, 1000);
 			} else {
 				remove();
-				listener.f();
+				listener.onCountDownEnd();
 			}
 		}
 	};
 
-	public b_2(Activity activity, String adUnitId, com.iflytek.voiceads.l.c listener) {
+	public b_2(Activity activity, String adUnitId, SplashListener listener) {
 		this.activity = activity;
 		this.listener = listener;
 		this.loader = new AdLoader(activity, adUnitId, new AdListener() {
 			@Override
 			public void onAdLoaded(AdResult adResult) {
 				result = adResult;
-				b_2.this.listener.g();
+				b_2.this.listener.onAdLoaded();
 			}
 
 			@Override
 			public void onAdFailed(AdException exception) {
-				b_2.this.listener.a(exception);
+				b_2.this.listener.onAdFailed(exception);
 			}
 		});
 	}
@@ -94,7 +95,7 @@ public class b_2 {
 			@Override
 			public void onClick(View v) {
 				result.handleClick();
-				listener.e();
+				listener.onAdClick();
 			}
 		});
 		adView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
@@ -106,7 +107,7 @@ public class b_2 {
 			@Override
 			public void onClick(View v) {
 				remove();
-				listener.d();
+				listener.onAdSkip();
 			}
 		});
 		adView.addView(skipView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
@@ -117,7 +118,7 @@ public class b_2 {
 		watchExposure(adView, result, new Runnable() {
 			@Override
 			public void run() {
-				listener.c();
+				listener.onAdExposure();
 			}
 		});
 		handler.sendEmptyMessageDelayed(1, 1000);

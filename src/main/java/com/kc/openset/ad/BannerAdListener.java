@@ -8,10 +8,10 @@ import com.kc.openset.listener.AdBatchListener;
 /**
  * banner广告加载监听回调
  */
-public class BannerAdListener implements com.iflytek.voiceads.l.b {
+public class BannerAdListener implements com.iflytek.voiceads.listener.BannerListener {
     /**
      * Banner callbacks are forwarded to the UI thread through runOnUiThread. a() and b() are
-     * ignored. c() means the request succeeded, d() a click, e() a close and f() an impression.
+     * ignored. onAdLoaded() means the request succeeded, onAdExposure() an impression.
      */
     public final Activity activity;
     public final String positionId;
@@ -36,7 +36,7 @@ public class BannerAdListener implements com.iflytek.voiceads.l.b {
     }
 
     @Override
-    public void a(com.iflytek.voiceads.exception.AdException e) {
+    public void onAdFailed(com.iflytek.voiceads.exception.AdException e) {
         activity.runOnUiThread(new BannerErrorTask(this, e));
     }
 
@@ -46,22 +46,22 @@ public class BannerAdListener implements com.iflytek.voiceads.l.b {
     }
 
     @Override
-    public void c() {
+    public void onAdLoaded() {
         activity.runOnUiThread(new BannerRequestSuccessTask(this));
     }
 
     @Override
-    public void d() {
+    public void onAdClick() {
         activity.runOnUiThread(new BannerClickTask(this));
     }
 
     @Override
-    public void e() {
+    public void onAdClose() {
         activity.runOnUiThread(new BannerCloseTask(this));
     }
 
     @Override
-    public void f() {
+    public void onAdExposure() {
         activity.runOnUiThread(new BannerImpressionTask(this));
     }
 }

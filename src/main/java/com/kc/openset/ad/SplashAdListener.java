@@ -10,7 +10,7 @@ import com.kc.openset.listener.AdBatchListener;
  * Splash callbacks are forwarded to the UI thread through runOnUiThread, so reporting and host
  * listener calls happen there. a() and b() are ignored.
  */
-public class SplashAdListener implements com.iflytek.voiceads.l.c {
+public class SplashAdListener implements com.iflytek.voiceads.listener.SplashListener {
 
     public final Activity activity;
     public final String positionId;
@@ -35,7 +35,7 @@ public class SplashAdListener implements com.iflytek.voiceads.l.c {
     }
 
     @Override
-    public void a(com.iflytek.voiceads.exception.AdException e) {
+    public void onAdFailed(com.iflytek.voiceads.exception.AdException e) {
         activity.runOnUiThread(new SplashErrorTask(this, e));
     }
 
@@ -45,31 +45,31 @@ public class SplashAdListener implements com.iflytek.voiceads.l.c {
     }
 
     @Override
-    public void c() {
+    public void onAdExposure() {
         activity.runOnUiThread(new SplashImpressionTask(this));
     }
 
     /**
-     * Both d() and f() report a close and call onAdClosed, so either one ends the splash for the
-     * host.
+     * Both onAdSkip() and onCountDownEnd() report a close and call onAdClosed, so either one ends
+     * the splash for the host.
      */
     @Override
-    public void d() {
+    public void onAdSkip() {
         activity.runOnUiThread(new SplashCloseTask(this));
     }
 
     @Override
-    public void e() {
+    public void onAdClick() {
         activity.runOnUiThread(new SplashClickTask(this));
     }
 
     @Override
-    public void f() {
+    public void onCountDownEnd() {
         activity.runOnUiThread(new SplashDismissTask(this));
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
         activity.runOnUiThread(new SplashRequestSuccessTask(this));
     }
 
