@@ -63,7 +63,7 @@ public class IFLYBannerAd extends FrameLayout {
 		removeAllViews();
 		ImageView imageView = new ImageView(getContext());
 		imageView.setAdjustViewBounds(true);
-		b_2.loadImage(imageView, result.getAdResponse().adData.imageUrl);
+		IFLYSplashAd.loadImage(imageView, result.getAdResponse().adData.imageUrl);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,7 +84,7 @@ public class IFLYBannerAd extends FrameLayout {
 			}
 		});
 		addView(closeView, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-		b_2.watchExposure(this, result, new Runnable() {
+		IFLYSplashAd.watchExposure(this, result, new Runnable() {
 			@Override
 			public void run() {
 				listener.onAdExposure();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.iflytek.voiceads.IFLYBannerAd;
 import com.iflytek.voiceads.a_2;
-import com.iflytek.voiceads.b_2;
+import com.iflytek.voiceads.IFLYSplashAd;
 import com.iflytek.voiceads.download.IFlyFileProvider;
 import com.kc.openset.AdListener;
 import com.kc.openset.common.HttpUtil;
@@ -24,7 +24,7 @@ public class IflytekAdManager {
      * Created on the first getInstance call, and the same instance is returned afterwards.
      */
     public static IflytekAdManager instance;//单例
-    public b_2 splashAd;
+    public IFLYSplashAd splashAd;
     public IFLYBannerAd bannerAd;
 
     public static IflytekAdManager getInstance(){
@@ -71,19 +71,19 @@ public class IflytekAdManager {
         HttpUtil.reportEvent("http://track.adserver.example/track/event/request", activity, tag, apiId, 0, "xuefei");
         // tag and apiId become the listener's positionId and moduleId. The object is stored so the
         // success task can fetch it with getSplashAd.
-        splashAd = new b_2(activity, adPositionId, new SplashAdListener(this,activity, tag, apiId, listener,  container, batchListener));
-        splashAd.a("oaid",SdkConfig.getDeviceId(activity));
+        splashAd = new IFLYSplashAd(activity, adPositionId, new SplashAdListener(this,activity, tag, apiId, listener,  container, batchListener));
+        splashAd.setParameter("oaid",SdkConfig.getDeviceId(activity));
         /**
          * 设置倒计时
          */
-        splashAd.a("count_down",5);
+        splashAd.setParameter("count_down",5);
         /**
          * 下载提醒开关
          */
-        splashAd.a("download_alert",true);
-        splashAd.a("debug_mode", true);
+        splashAd.setParameter("download_alert",true);
+        splashAd.setParameter("debug_mode", true);
         // Called last, after all options are set.
-        splashAd.a();
+        splashAd.loadAd();
     }
 
     /**
@@ -111,7 +111,7 @@ public class IflytekAdManager {
         bannerAd.a(new BannerAdListener(this, activity, apiToken, apiId, listener, batchListener));
     }
 
-    public b_2 getSplashAd() {
+    public IFLYSplashAd getSplashAd() {
         return splashAd;
     }
 

@@ -17,7 +17,7 @@ public class SplashRequestSuccessTask implements Runnable {
     @Override
     public void run() {
         HttpUtil.reportEvent("http://track.adserver.example/track/event/request_success", owner.activity, owner.positionId, owner.moduleId, 0, "xuefei");
-        owner.manager.getSplashAd().a(owner.container);
+        owner.manager.getSplashAd().showAd(owner.container);
     }
 
 }

@@ -31,9 +31,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Splash ad: a() loads, a(container) shows the image with a skip count-down.
+ * Splash ad: loadAd() loads, showAd(container) shows the image with a skip count-down.
  */
-public class b_2 {
+public class IFLYSplashAd {
 	private final Activity activity;
 	private final SplashListener listener;
 	private final AdLoader loader;
@@ -57,35 +57,35 @@ public class b_2 {
 		}
 	};
 
-	public b_2(Activity activity, String adUnitId, SplashListener listener) {
+	public IFLYSplashAd(Activity activity, String adUnitId, SplashListener listener) {
 		this.activity = activity;
 		this.listener = listener;
 		this.loader = new AdLoader(activity, adUnitId, new AdListener() {
 			@Override
 			public void onAdLoaded(AdResult adResult) {
 				result = adResult;
-				b_2.this.listener.onAdLoaded();
+				IFLYSplashAd.this.listener.onAdLoaded();
 			}
 
 			@Override
 			public void onAdFailed(AdException exception) {
-				b_2.this.listener.onAdFailed(exception);
+				IFLYSplashAd.this.listener.onAdFailed(exception);
 			}
 		});
 	}
 
-	public void a(String key, Object value) {
+	public void setParameter(String key, Object value) {
 		loader.addParam(key, value);
 	}
 
-	public void a() {
+	public void loadAd() {
 		loader.start();
 	}
 
 	/**
 	 * Shows the loaded ad in container; its exposure is told once the view is on screen.
 	 */
-	public void a(ViewGroup container) {
+	public void showAd(ViewGroup container) {
 		this.container = container;
 		adView = new FrameLayout(activity);
 		ImageView imageView = new ImageView(activity);
