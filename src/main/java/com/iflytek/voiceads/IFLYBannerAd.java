@@ -16,7 +16,8 @@ import com.iflytek.voiceads.listener.BannerListener;
 import com.iflytek.voiceads.loading.AdLoader;
 
 /**
- * Banner ad view: a(listener) loads, a() shows the image with a close button, b() destroys.
+ * Banner ad view: loadAd(listener) loads, showAd() shows the image with a close button, destroy()
+ * destroys.
  */
 public class IFLYBannerAd extends FrameLayout {
 	private final AdLoader loader;
@@ -43,15 +44,15 @@ public class IFLYBannerAd extends FrameLayout {
 		});
 	}
 
-	public static IFLYBannerAd a(Activity activity, String adUnitId) {
+	public static IFLYBannerAd createBannerAd(Activity activity, String adUnitId) {
 		return new IFLYBannerAd(activity, adUnitId);
 	}
 
-	public void a(String key, Object value) {
+	public void setParameter(String key, Object value) {
 		loader.addParam(key, value);
 	}
 
-	public void a(BannerListener listener) {
+	public void loadAd(BannerListener listener) {
 		this.listener = listener;
 		loader.start();
 	}
@@ -59,7 +60,7 @@ public class IFLYBannerAd extends FrameLayout {
 	/**
 	 * Shows the loaded ad at the width of this view; its exposure is told once it is on screen.
 	 */
-	public void a() {
+	public void showAd() {
 		removeAllViews();
 		ImageView imageView = new ImageView(getContext());
 		imageView.setAdjustViewBounds(true);
@@ -95,7 +96,7 @@ public class IFLYBannerAd extends FrameLayout {
 	/**
 	 * Takes the banner out of its container; a destroyed banner tells nothing more.
 	 */
-	public void b() {
+	public void destroy() {
 		removeAllViews();
 		if (getParent() != null) {
 			((ViewGroup) getParent()).removeView(this);

@@ -3,7 +3,7 @@ package com.kc.openset.ad;
 import com.kc.openset.common.HttpUtil;
 
 /**
- * Reports the successful request with type 1, then calls the stored banner's a(). This needs
+ * Reports the successful request with type 1, then calls the stored banner's showAd(). This needs
  * loadBannerAd to have run first.
  */
 public class BannerRequestSuccessTask implements Runnable {
@@ -17,7 +17,7 @@ public class BannerRequestSuccessTask implements Runnable {
     @Override
     public void run() {
         HttpUtil.reportEvent("http://track.adserver.example/track/event/request_success", owner.activity, owner.positionId, owner.moduleId, 1, "xuefei");
-        owner.manager.getBannerAd().a();
+        owner.manager.getBannerAd().showAd();
     }
 
 }

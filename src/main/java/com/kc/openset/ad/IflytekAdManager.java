@@ -92,7 +92,7 @@ public class IflytekAdManager {
     public void destroyBanner() {
         // Setting the field to null makes repeated calls do nothing.
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
             bannerAd = null;
         }
     }
@@ -103,12 +103,12 @@ public class IflytekAdManager {
         container.removeAllViews();
         // apiToken is reported in the slot the listener calls positionId.
         HttpUtil.reportEvent("http://track.adserver.example/track/event/request", activity, apiToken, apiId, 1, "xuefei");
-        bannerAd = IFLYBannerAd.a(activity, positionId);
-        bannerAd.a("oaid",SdkConfig.getDeviceId(activity));
-        bannerAd.a("download_alert",true);
+        bannerAd = IFLYBannerAd.createBannerAd(activity, positionId);
+        bannerAd.setParameter("oaid",SdkConfig.getDeviceId(activity));
+        bannerAd.setParameter("download_alert",true);
         // The banner is added to the container before the listener is attached.
         container.addView(bannerAd);
-        bannerAd.a(new BannerAdListener(this, activity, apiToken, apiId, listener, batchListener));
+        bannerAd.loadAd(new BannerAdListener(this, activity, apiToken, apiId, listener, batchListener));
     }
 
     public IFLYSplashAd getSplashAd() {
