@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.iflytek.voiceads.IFLYBannerAd;
-import com.iflytek.voiceads.a_2;
+import com.iflytek.voiceads.IFLYAdSdk;
 import com.iflytek.voiceads.IFLYSplashAd;
 import com.iflytek.voiceads.download.IFlyFileProvider;
 import com.kc.openset.AdListener;
@@ -41,8 +41,8 @@ public class IflytekAdManager {
      */
     public void initSdk(Context context, String mainProcessName) {
         // The main process name is passed before the context-based init call.
-        a_2.a("main_process_name", mainProcessName);
-        a_2.a(context);
+        IFLYAdSdk.setParameter("main_process_name", mainProcessName);
+        IFLYAdSdk.init(context);
     }
 
     public boolean checkFileProvider(Context context, File file) {

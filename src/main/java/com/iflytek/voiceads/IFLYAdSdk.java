@@ -10,16 +10,16 @@ import java.util.Map;
 /**
  * The client's settings (main_process_name, ...) and its init.
  */
-public class a_2 {
+public class IFLYAdSdk {
 	public static final Map<String, Object> settings = new HashMap<>();
 	public static Context context;
 
-	public static void a(String key, Object value) {
+	public static void setParameter(String key, Object value) {
 		settings.put(key, value);
 	}
 
-	public static void a(Context context) {
-		a_2.context = context.getApplicationContext();
+	public static void init(Context context) {
+		IFLYAdSdk.context = context.getApplicationContext();
 		Logger.debug("IFLY_AD_SDK", "init " + settings);
 	}
 }
