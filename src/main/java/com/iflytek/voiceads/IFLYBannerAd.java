@@ -72,7 +72,7 @@ public class IFLYBannerAd extends FrameLayout {
 				listener.onAdClick();
 			}
 		});
-		addView(imageView, new LayoutParams(-1, -2));
+		addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		TextView closeView = new TextView(getContext());
 		closeView.setText("关闭");
 		closeView.setTextColor(Color.WHITE);
@@ -84,7 +84,7 @@ public class IFLYBannerAd extends FrameLayout {
 				listener.onAdClose();
 			}
 		});
-		addView(closeView, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+		addView(closeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 		IFLYSplashAd.watchExposure(this, result, new Runnable() {
 			@Override
 			public void run() {

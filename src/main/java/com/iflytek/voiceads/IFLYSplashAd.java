@@ -98,7 +98,7 @@ public class IFLYSplashAd {
 				listener.onAdClick();
 			}
 		});
-		adView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+		adView.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		skipView = new TextView(activity);
 		skipView.setTextColor(Color.WHITE);
 		skipView.setBackgroundColor(0x99000000);
@@ -110,11 +110,11 @@ public class IFLYSplashAd {
 				listener.onAdSkip();
 			}
 		});
-		adView.addView(skipView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+		adView.addView(skipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 		Object count = result.getAdParam().getValue("count_down");
 		countDown = count instanceof Integer ? (Integer) count : 5;
 		skipView.setText("跳过 " + countDown);
-		container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+		container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		watchExposure(adView, result, new Runnable() {
 			@Override
 			public void run() {
