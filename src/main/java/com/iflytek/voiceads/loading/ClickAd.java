@@ -104,7 +104,7 @@ public class ClickAd extends AdResult {
 		String deepLinkUrl = adResponse.adData.deepLinkUrl;
 		String fallbackUrl = adResponse.adData.fallbackUrl;
 		if (!TextUtils.isEmpty(deepLinkUrl)) {
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(deepLinkUrl));
 			// The deep link is launched only when an installed app can resolve it. Otherwise the
 			// fallback URL opens and NotInstall is sent.
