@@ -38,50 +38,50 @@ public class BannerController {
         @Override
         public void handleMessage(Message msg) {
             BannerController bannerController;
-            ResponseBean.AdInfo responsAdInfo;
+            ResponseBean.AdInfo adInfo;
             View view;
-            AdPresenter clickListener;
+            AdPresenter presenter;
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1: // 填充广告
                     bannerController = BannerController.this;
                     int width = bannerController.container.getWidth();
                     int height = bannerController.container.getHeight();
-                    responsAdInfo = (ResponseBean.AdInfo) msg.obj;
-                    clickListener = new AdPresenter();
+                    adInfo = (ResponseBean.AdInfo) msg.obj;
+                    presenter = new AdPresenter();
                     Context context = bannerController.container.getContext();
                     AdCallback loadListener = bannerController.loadListener;
                     String posId = bannerController.planId;
                     if (context != null) {
                         SdkUtil.context = context;
                     }
-                    clickListener.title = posId;
+                    presenter.planId = posId;
                     view = LayoutInflater.from(context).inflate(SdkUtil.getLayoutId("od_view_banner"), null);
-                    HttpHelper.getInstance().requestFlag(clickListener.title, new FlagCallback(clickListener));
-                    clickListener.layout = (RelativeLayout) view.findViewById(SdkUtil.getViewId("rl_area_one"));
-                    clickListener.imageView = (ImageView) view.findViewById(SdkUtil.getViewId("iv_one"));
-                    clickListener.scrollView = (ScrollView) view.findViewById(SdkUtil.getViewId("sv_logo"));
-                    clickListener.titleView = (TextView) view.findViewById(SdkUtil.getViewId("tv_logo"));
-                    clickListener.textView = (TextView) view.findViewById(SdkUtil.getViewId("tv_close"));
-                    RelativeLayout layout = clickListener.layout;
-                    double imageWidth = responsAdInfo.getImage().getWidth();
-                    double imageHeight = responsAdInfo.getImage().getHeight();
+                    HttpHelper.getInstance().requestFlag(presenter.planId, new FlagCallback(presenter));
+                    presenter.layout = (RelativeLayout) view.findViewById(SdkUtil.getViewId("rl_area_one"));
+                    presenter.imageView = (ImageView) view.findViewById(SdkUtil.getViewId("iv_one"));
+                    presenter.scrollView = (ScrollView) view.findViewById(SdkUtil.getViewId("sv_logo"));
+                    presenter.logoView = (TextView) view.findViewById(SdkUtil.getViewId("tv_logo"));
+                    presenter.closeView = (TextView) view.findViewById(SdkUtil.getViewId("tv_close"));
+                    RelativeLayout layout = presenter.layout;
+                    double imageWidth = adInfo.getImage().getWidth();
+                    double imageHeight = adInfo.getImage().getHeight();
                     ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                     layoutParams.width = width;
                     layoutParams.height = height;
                     layoutParams.height = (int) ((imageHeight / imageWidth) * ((double) layoutParams.width));
                     layout.setLayoutParams(layoutParams);
 
-                    SdkUtil.loadImage(context, clickListener.imageView, responsAdInfo.getImage().getUrl());
+                    SdkUtil.loadImage(context, presenter.imageView, adInfo.getImage().getUrl());
 
-                    clickListener.imageView.setOnClickListener(new ClickListener(clickListener, context, loadListener, responsAdInfo));
+                    presenter.imageView.setOnClickListener(new ClickListener(presenter, context, loadListener, adInfo));
 
-                    clickListener.textView.setOnClickListener(new CloseClickListener(clickListener, context, loadListener, responsAdInfo, view));
-                    clickListener.scrollView.setVisibility(8);
+                    presenter.closeView.setOnClickListener(new CloseClickListener(presenter, context, loadListener, adInfo, view));
+                    presenter.scrollView.setVisibility(8);
                     bannerController.bannerView = view;
                     bannerController.container.addView(bannerController.bannerView);
                      bannerController.loadListener.onLoaded();
-                    bannerController.bannerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(bannerController, responsAdInfo));
+                    bannerController.bannerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(bannerController, adInfo));
                     break;
                 case 2: // 请求失败
                     bannerController = BannerController.this;
@@ -92,12 +92,12 @@ public class BannerController {
                     break;
                 case 3: // 广告曝光
                     if (BannerController.this.bannerView.getParent() != null) {
-                        responsAdInfo = (ResponseBean.AdInfo) msg.obj;
-                        if (KeyValueCache.getFromCache(responsAdInfo, new StringBuilder(), "show", SdkState.eventCache) == null) { // 如果在缓存中找不到这个广告的曝光数据才发送曝光请求
-                            HttpHelper.getInstance().reportEvent("https://api.example/event/show", responsAdInfo);
-                            EventReporter.getInstance().report(responsAdInfo, "曝光");
+                        adInfo = (ResponseBean.AdInfo) msg.obj;
+                        if (KeyValueCache.getFromCache(adInfo, new StringBuilder(), "show", SdkState.eventCache) == null) { // 如果在缓存中找不到这个广告的曝光数据才发送曝光请求
+                            HttpHelper.getInstance().reportEvent("https://api.example/event/show", adInfo);
+                            EventReporter.getInstance().report(adInfo, "曝光");
                         }
-                        KeyValueCache.putInCache(responsAdInfo, new StringBuilder(), "show", SdkState.eventCache, "111");  // 存曝光事件到缓存
+                        KeyValueCache.putInCache(adInfo, new StringBuilder(), "show", SdkState.eventCache, "111");  // 存曝光事件到缓存
 
                         return;
                     }

@@ -6,14 +6,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
- * Views of one shown banner; title holds its plan id and flag the plan's flag.
+ * Views of one shown banner; planId holds its plan id and flag the plan's flag.
  */
 public class AdPresenter {
-    public String title;
+    public String planId;
     public int flag;
     public RelativeLayout layout;
     public ImageView imageView;
     public ScrollView scrollView;
-    public TextView titleView;
-    public TextView textView;
+    public TextView logoView;
+    public TextView closeView;
 }
