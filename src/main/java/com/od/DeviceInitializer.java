@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.bun.miitmdid.core.ErrorCode;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.od.core.HttpHelper;
 import com.od.core.LogUtil;
@@ -72,7 +73,7 @@ public class DeviceInitializer {
                     long startTime = System.currentTimeMillis();
                     int ret = MdidSdkHelper.InitSdk(context, true, oaidGetter);
                     long endTime = System.currentTimeMillis();
-                    if (ret == 1008612){
+                    if (ret == ErrorCode.INIT_ERROR_DEVICE_NOSUPPORT){
                         oaidGetter.listener.onOaidError("不支持的设备");
                     } else if (ret == 1008613){ 
                         oaidGetter.listener.onOaidError("加载配置文件出错");

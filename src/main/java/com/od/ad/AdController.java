@@ -111,7 +111,7 @@ public class AdController {
                     if (adViews.get(msg.arg1).getParent() != null) {
                         ResponseBean.AdInfo item = (ResponseBean.AdInfo) msg.obj;
                         if (KeyValueCache.getFromCache(item, new StringBuilder(), "show", SdkState.eventCache) == null) {
-                            HttpHelper.getInstance().reportEvent("https://api.example/event/show", (ResponseBean.AdInfo) msg.obj);
+                            HttpHelper.getInstance().reportEvent("https://api.example/event/show", item);
                             EventReporter.getInstance().report(item, "曝光");
                         }
                         KeyValueCache.putInCache(item, new StringBuilder(), "show", SdkState.eventCache, "111");

@@ -69,7 +69,7 @@ public class BannerController {
                     ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                     layoutParams.width = width;
                     layoutParams.height = height;
-                    layoutParams.height = (int) ((imageHeight / imageWidth) * ((double) layoutParams.width));
+                    layoutParams.height = (int) ((imageHeight / imageWidth) * layoutParams.width);
                     layout.setLayoutParams(layoutParams);
 
                     SdkUtil.loadImage(context, presenter.imageView, adInfo.getImage().getUrl());
@@ -77,7 +77,7 @@ public class BannerController {
                     presenter.imageView.setOnClickListener(new ClickListener(presenter, context, loadListener, adInfo));
 
                     presenter.closeView.setOnClickListener(new CloseClickListener(presenter, context, loadListener, adInfo, view));
-                    presenter.scrollView.setVisibility(8);
+                    presenter.scrollView.setVisibility(View.GONE);
                     bannerController.bannerView = view;
                     bannerController.container.addView(bannerController.bannerView);
                      bannerController.loadListener.onLoaded();

@@ -44,7 +44,7 @@ public class ODWebViewActivity extends Activity {
         webSetting.setUseWideViewPort(true);        //为图片添加合适的缩放比例来适应手机屏幕的大小
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSetting.setLoadWithOverviewMode(true);
-        if(Build.VERSION.SDK_INT >= 21){//类似于取消http和https混合限制
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){//类似于取消http和https混合限制
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//设置混合模式
         }
         webView.setDownloadListener(new ExternalLinkListener());
