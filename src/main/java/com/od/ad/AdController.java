@@ -94,11 +94,10 @@ public class AdController {
                                 }
                             }
                         });
-                        final View finalView1 = view;
                         adViews.get(i).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                onAdClick(AdController.this,activity, item, finalView1);
+                                onAdClick(AdController.this,activity, item, finalView);
                             }
                         });
                     }
