@@ -210,7 +210,7 @@ public class AdController {
     }
 
     //创建样式
-    public static View createStyledView(AdController that,ResponseBean.AdInfo item, int weight, int type) {
+    public static View createStyledView(AdController that,ResponseBean.AdInfo item, int width, int type) {
         View view = null;
         if (type == 3){
             view = LayoutInflater.from(that.activity).inflate(SdkUtil.getLayoutId("od_view_information_three"), null);
@@ -220,7 +220,7 @@ public class AdController {
         ImageView ivImage = (ImageView) view.findViewById(SdkUtil.getViewId("iv_image"));
         TextView tvDesc = (TextView) view.findViewById(SdkUtil.getViewId("tv_desc"));
         TextView tvTitle = (TextView) view.findViewById(SdkUtil.getViewId("tv_title"));
-        ivImage.setLayoutParams(that.resizeLayoutParams(ivImage, weight, 0,item.getImage().getWidth(), item.getImage().getHeight(), 0));
+        ivImage.setLayoutParams(that.resizeLayoutParams(ivImage, width, 0,item.getImage().getWidth(), item.getImage().getHeight(), 0));
         tvTitle.setText(item.getText().getTitle());
         tvDesc.setText(item.getText().getDesc());
         SdkUtil.loadImage(that.activity, ivImage, item.getImage().getUrl());
@@ -260,16 +260,16 @@ public class AdController {
 
     /*
         view view
-        int newWeight 新的宽度
+        int newWidth 新的宽度
         int newHeight 新的高度
         double originW 图片原始宽度
         double originH 图片原始高度
         int mode 宽缩放 或高缩放    0 宽缩放   1 高缩放
         根据图片范围缩放比例
     */
-    public final ViewGroup.LayoutParams resizeLayoutParams(View view, int newWeight, int newHeight, double originW, double originH, int mode) {
+    public final ViewGroup.LayoutParams resizeLayoutParams(View view, int newWidth, int newHeight, double originW, double originH, int mode) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        lp.width = newWeight;
+        lp.width = newWidth;
         lp.height = newHeight;
         try {
             if (mode == 0) {
