@@ -104,7 +104,7 @@ public class AdController {
                     listener.onAdLoad(adViews);
                     break;
                 case 2://广告请求失败
-                    listener.onAdError(KeyValueCache.newKeyBuilder("").append(msg.arg1 ).toString(), (String) msg.obj);
+                    listener.onAdError(KeyValueCache.newStringBuilder("").append(msg.arg1 ).toString(), (String) msg.obj);
                     break;
                 case 3://处理曝光
                     if (adViews.get(msg.arg1).getParent() != null) {
@@ -157,7 +157,7 @@ public class AdController {
                 Message message = new Message();
                 message.what = 2;
                 message.arg1 = 70002;
-                message.obj = KeyValueCache.newKeyBuilder("od网络请求失败").append(e.getMessage()).toString();
+                message.obj = KeyValueCache.newStringBuilder("od网络请求失败").append(e.getMessage()).toString();
                 handler.sendMessage(message);
             }
 
@@ -183,7 +183,7 @@ public class AdController {
                     Message message = new Message();
                     message.what = 2;
                     message.arg1 = 70003;
-                    message.obj = KeyValueCache.newKeyBuilder("od数据解析失败").append(e.getMessage()).toString();
+                    message.obj = KeyValueCache.newStringBuilder("od数据解析失败").append(e.getMessage()).toString();
                     handler.sendMessage(message);
                 }
             }

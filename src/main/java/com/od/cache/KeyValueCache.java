@@ -25,9 +25,9 @@ public class KeyValueCache {
         builder.append(type);
         return map.get(builder.toString());
     }
-    public static StringBuilder newKeyBuilder(String key) {
+    public static StringBuilder newStringBuilder(String text) {
         StringBuilder builder = new StringBuilder();
-        builder.append(key);
+        builder.append(text);
         return builder;
     }
 }

@@ -19,7 +19,7 @@ public class SourceInfo {
 
     @Override
     public String toString() {
-        final StringBuilder sb = KeyValueCache.newKeyBuilder("SourceInfo{url='");
+        final StringBuilder sb = KeyValueCache.newStringBuilder("SourceInfo{url='");
         sb.append(url).append('\'');
         sb.append(", length=").append(length);
         sb.append(", mime='").append(mime).append('\'');
