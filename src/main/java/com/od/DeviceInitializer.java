@@ -153,9 +153,9 @@ public class DeviceInitializer {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             String IMSI = "";
             try {
-                TelephonyManager iPhoneManager = (TelephonyManager) context
+                TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                IMSI = iPhoneManager.getSubscriberId();
+                IMSI = telephonyManager.getSubscriberId();
             } catch (Exception e) {
 
             }
@@ -209,8 +209,8 @@ public class DeviceInitializer {
                 String str = response.body().string();
                 LogUtil.getInstance().debug("odhttpresponse", "res:" + str);
                 try {
-                    ResponseBean getResponBean = JsonUtil.parse(str, ResponseBean.class);
-                    if (getResponBean.getCode() == 1) {  // 初始化成功
+                    ResponseBean bean = JsonUtil.parse(str, ResponseBean.class);
+                    if (bean.getCode() == 1) {  // 初始化成功
                         SdkState.initFailed = false;
                         LogUtil.getInstance().debug("initError", "成功");
                     } else {
