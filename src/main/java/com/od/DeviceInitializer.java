@@ -229,8 +229,7 @@ public class DeviceInitializer {
         intent.setData(Uri.parse("tel:" + "123456"));
         intent.setAction(Intent.ACTION_DIAL);
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-        Boolean value = (componentName == null);
-        return SdkState.isEmulator = value;
+        return SdkState.isEmulator = (componentName == null);
     }
 
     public static void setChannel(String channel) {
