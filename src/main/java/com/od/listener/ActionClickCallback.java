@@ -13,13 +13,13 @@ import com.od.util.ResponseBean;
  * page tells onClose when it is left.
  */
 public class ActionClickCallback {
-    public final AdController that;
+    public final AdController controller;
     public final Activity activity;
     public final ResponseBean.AdInfo item;
     public final View view;
 
-    public ActionClickCallback(AdController that, Activity activity, ResponseBean.AdInfo item, View view) {
-        this.that = that;
+    public ActionClickCallback(AdController controller, Activity activity, ResponseBean.AdInfo item, View view) {
+        this.controller = controller;
         this.activity = activity;
         this.item = item;
         this.view = view;
@@ -27,7 +27,7 @@ public class ActionClickCallback {
 
     public void onClick() {
         EventReporter.getInstance().reportOnce(item, "click");
-        that.listener.onAdClick(view);
+        controller.listener.onAdClick(view);
     }
 
     public void onClose() {

@@ -11,12 +11,12 @@ import com.od.util.ResponseBean;
  * that binds it again keeps it closed, and tells the host.
  */
 public class StyledViewCloseListener implements View.OnClickListener {
-    public final AdController that;
+    public final AdController controller;
     public final ResponseBean.AdInfo item;
     public final View view;
 
-    public StyledViewCloseListener(AdController that, ResponseBean.AdInfo item, View view) {
-        this.that = that;
+    public StyledViewCloseListener(AdController controller, ResponseBean.AdInfo item, View view) {
+        this.controller = controller;
         this.item = item;
         this.view = view;
     }
@@ -27,6 +27,6 @@ public class StyledViewCloseListener implements View.OnClickListener {
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        that.listener.onAdClose(view);
+        controller.listener.onAdClose(view);
     }
 }
