@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.bun.miitmdid.core.ErrorCode;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.od.core.HttpHelper;
 import com.od.core.LogUtil;
@@ -72,7 +73,7 @@ public class DeviceInitializer {
                     long startTime = System.currentTimeMillis();
                     int ret = MdidSdkHelper.InitSdk(context, true, oaidGetter);
                     long endTime = System.currentTimeMillis();
-                    if (ret == 1008612){
+                    if (ret == ErrorCode.INIT_ERROR_DEVICE_NOSUPPORT){
                         oaidGetter.listener.onOaidError("不支持的设备");
                     } else if (ret == 1008613){ 
                         oaidGetter.listener.onOaidError("加载配置文件出错");
@@ -152,9 +153,9 @@ public class DeviceInitializer {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             String IMSI = "";
             try {
-                TelephonyManager iPhoneManager = (TelephonyManager) context
+                TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                IMSI = iPhoneManager.getSubscriberId();
+                IMSI = telephonyManager.getSubscriberId();
             } catch (Exception e) {
 
             }
@@ -208,8 +209,8 @@ public class DeviceInitializer {
                 String str = response.body().string();
                 LogUtil.getInstance().debug("odhttpresponse", "res:" + str);
                 try {
-                    ResponseBean getResponBean = JsonUtil.parse(str, ResponseBean.class);
-                    if (getResponBean.getCode() == 1) {  // 初始化成功
+                    ResponseBean bean = JsonUtil.parse(str, ResponseBean.class);
+                    if (bean.getCode() == 1) {  // 初始化成功
                         SdkState.initFailed = false;
                         LogUtil.getInstance().debug("initError", "成功");
                     } else {
@@ -228,8 +229,7 @@ public class DeviceInitializer {
         intent.setData(Uri.parse("tel:" + "123456"));
         intent.setAction(Intent.ACTION_DIAL);
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-        Boolean value = (componentName == null);
-        return SdkState.isEmulator = value;
+        return SdkState.isEmulator = (componentName == null);
     }
 
     public static void setChannel(String channel) {
