@@ -92,7 +92,7 @@ public class HttpUtil {
     }
 
 
-    public static void reportEvent(String url, Context context, String requestId, String appId, int adType, String plat){
+    public static void reportEvent(String url, Context context, String requestId, String adSpotId, int adType, String plat){
 
         // For click reports with adType other than 5, the first call for a requestId stores a
         // prefs marker and later calls return early. Each requestId therefore sends at most one
@@ -108,7 +108,7 @@ public class HttpUtil {
 
         Map<String, String> params = new HashMap<>();
         params.put("requestId", requestId);
-        params.put("adSpotId", appId);
+        params.put("adSpotId", adSpotId);
         // Putting the same key again keeps one entry, so requestId appears once in the query.
         params.put("requestId", requestId);
         // An empty plat is left out. plat must not be null, because equals is called on it.
@@ -124,7 +124,7 @@ public class HttpUtil {
      * Same deduplication and parameters as reportEvent, plus errorCode.
      */
     public static void reportErrorEvent(String url, Context context, String requestId,
-                                        String appId, int adType, String plat, String errorCode){
+                                        String adSpotId, int adType, String plat, String errorCode){
 
         if(url.equals("http://track.adplatform.example/track/event/click") && (adType!=5)){
             String clickStatus = PrefsUtil.getString(context,requestId+"click");
@@ -137,7 +137,7 @@ public class HttpUtil {
 
         Map<String, String> params = new HashMap<>();
         params.put("requestId", requestId);
-        params.put("adSpotId", appId);
+        params.put("adSpotId", adSpotId);
         params.put("requestId", requestId);
         if(!plat.equals("")){
             params.put("plat", plat);
