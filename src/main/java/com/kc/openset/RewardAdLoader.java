@@ -116,15 +116,15 @@ public class RewardAdLoader {
     }
 
     public final void loadSigmob(String adKey) {
-        SigmobAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+        SigmobAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public final void loadKuaishou(String adKey) {
-        kuaishouPlatform.setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+        kuaishouPlatform.setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public final void loadOpenDsp(String adKey, String mode) {
-        AdManager.getInstance().setUserId(this.userId).setChannel(mode).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+        AdManager.getInstance().setUserId(this.userId).setChannel(mode).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public void setCloseEnabled(boolean closeEnabled) {
@@ -237,15 +237,15 @@ public class RewardAdLoader {
     }
 
     public final void loadPangle(String adKey) {
-        PangleAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+        PangleAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public final void loadGdt(String adKey, String adType) {
         // Token "2" selects loadRewardAdV2. Any other value, including empty, uses loadRewardAd.
         if (adType != null && adType.equals("2")) {
-            GdtAdPlatform.getInstance().setUserId(this.userId).loadRewardAdV2(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+            GdtAdPlatform.getInstance().setUserId(this.userId).loadRewardAdV2(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
         } else {
-            GdtAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+            GdtAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
         }
     }
 
@@ -258,7 +258,7 @@ public class RewardAdLoader {
         while (index < length + loopLimit) {
             JSONObject jsonObject = arr.optJSONObject(index % length);
             index++;
-            // Stored before the load so that readyListener resumes with the next entry.
+            // Stored before the load so that batchListener resumes with the next entry.
             sequenceIndex = index;
             String adPlatform = jsonObject.optString("advertisingAgency");
             String adKey = jsonObject.optString("key");
@@ -313,7 +313,7 @@ public class RewardAdLoader {
      * Passed to every platform load. onNext posts the next loadFromSequence step through the
      * handler.
      */
-    public AdBatchListener readyListener = new AdBatchListener() {
+    public AdBatchListener batchListener = new AdBatchListener() {
         @Override
         public void onNext() {
             handler.sendEmptyMessage(1);

@@ -58,21 +58,21 @@ public class SequenceAdLoader {
     }
 
     /**
-     * Each platform load gets closeListener, whose onNext continues the walk from sequenceIndex.
+     * Each platform load gets batchListener, whose onNext continues the walk from sequenceIndex.
      */
     public final void loadPangle(Activity activity,String adKey){
-        PangleAdPlatform.getInstance().loadInterstitialAd(activity,advertId,requestId,adKey,listener,closeListener);
+        PangleAdPlatform.getInstance().loadInterstitialAd(activity,advertId,requestId,adKey,listener,batchListener);
     }
     public final void loadGdt(Activity activity,String adKey,String adType){
-        GdtAdPlatform.getInstance().loadInterstitialAd(activity,advertId,requestId,adKey,listener,closeListener);
+        GdtAdPlatform.getInstance().loadInterstitialAd(activity,advertId,requestId,adKey,listener,batchListener);
 
     }
 
     public final void loadKuaishou(String adKey){
-        ContentAdManager.getInstance().loadInterstitialAd(this.activity,advertId,requestId,adKey,listener,closeListener);
+        ContentAdManager.getInstance().loadInterstitialAd(this.activity,advertId,requestId,adKey,listener,batchListener);
     }
     public final void loadOpenDsp(String adKey,String mode){
-        AdManager.getInstance().setChannel(mode).loadInterstitialAd(this.activity,advertId,requestId,adKey,listener,closeListener);
+        AdManager.getInstance().setChannel(mode).loadInterstitialAd(this.activity,advertId,requestId,adKey,listener,batchListener);
     }
 
     /**
@@ -216,7 +216,7 @@ public class SequenceAdLoader {
     /**
      * onNext queues the next loadNextAd step through the handler instead of calling it directly.
      */
-    public AdBatchListener closeListener = new AdBatchListener() {
+    public AdBatchListener batchListener = new AdBatchListener() {
         @Override
         public void onNext() {
             handler.sendEmptyMessage(1);
