@@ -44,7 +44,7 @@ public class RewardAdLoader {
      */
     public boolean closeEnabled = true;
     public String responseBody;
-    public boolean sequenceStarted;
+    public boolean fallbackTried;
     /**
      * Created on first use of a kuaishou entry and owned by this instance, unlike the other
      * platforms, which are singletons.
@@ -169,7 +169,7 @@ public class RewardAdLoader {
         this.listener = rewardAdListener;
         this.activity = activity;
         this.advertId = advertId;
-        sequenceStarted = false;
+        fallbackTried = false;
         // Cleared first so that a show call made before this load finishes does nothing.
         PrefsUtil.putString(activity, advertId + "_load", "");
         this.sequenceIndex = 0;
@@ -300,9 +300,9 @@ public class RewardAdLoader {
             }
         }
         // Sequence exhausted: try the full-padding fallback once before failing
-        if (fullPadding == 1 && !sequenceStarted) {
+        if (fullPadding == 1 && !fallbackTried) {
             // Set before the load so that a second exhaustion reports S70002.
-            sequenceStarted = true;
+            fallbackTried = true;
             loadOpenDsp("YOUR_REWARD_FALLBACK_KEY", "fp");
         } else {
             listener.onAdError("S70002", "未能匹配到合适的广告");

@@ -42,7 +42,7 @@ public class SequenceAdLoader {
     /**
      * Set once the full-padding fallback has been tried, so it runs at most once per loadSequence.
      */
-    public boolean sequenceStarted;
+    public boolean fallbackTried;
     public int fullPadding;
     public JSONArray adSequence;
     /**
@@ -83,7 +83,7 @@ public class SequenceAdLoader {
         this.listener = adListener;
         this.activity = activity;
         this.advertId = advertId;
-        sequenceStarted=false;
+        fallbackTried=false;
         sequenceIndex=0;
         sequenceIndexes.clear();
         // The handler is built inside a UI-thread runnable so that it binds to the main looper,
@@ -204,9 +204,9 @@ public class SequenceAdLoader {
             }
         }
         // Sequence exhausted: try the full-padding fallback once before failing
-        if(fullPadding==1&&!sequenceStarted){
+        if(fullPadding==1&&!fallbackTried){
             // Set before the load so that a second exhaustion reports S70002 instead of retrying.
-            sequenceStarted=true;
+            fallbackTried=true;
             loadOpenDsp("YOUR_INTERSTITIAL_FALLBACK_KEY","fp");
         }else {
             listener.onAdError("S70002","未能匹配到合适的广告");

@@ -30,7 +30,7 @@ public abstract class SequenceLoader {
     public JSONArray adSequence;
     public int sequenceIndex = 0;
     public int loopLimit = 0;
-    public boolean sequenceStarted;
+    public boolean fallbackTried;
     public int fullPadding;
     /**
      * Uses the constructing thread's looper, normally the UI thread's.
@@ -68,7 +68,7 @@ public abstract class SequenceLoader {
     public final void requestSequence(final Activity activity, String advertId, final int adType, String log) {
         this.activity = activity;
         this.advertId = advertId;
-        sequenceStarted = false;
+        fallbackTried = false;
         sequenceIndex = 0;
         Logger.log("httpresponse", log + advertId);
         Map<String, Object> requestParams = new HashMap<>();
@@ -135,8 +135,8 @@ public abstract class SequenceLoader {
                 return;
             }
         }
-        if (fullPadding == 1 && !sequenceStarted) {
-            sequenceStarted = true;
+        if (fullPadding == 1 && !fallbackTried) {
+            fallbackTried = true;
             loadFallback();
         } else {
             onError("S70002", "未能匹配到合适的广告");
