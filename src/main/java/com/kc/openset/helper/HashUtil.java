@@ -7,11 +7,9 @@ public class HashUtil {
         if (value == null || value.equals("")) {
             return "";
         }
-        String strValue = value + "";
-        String digest = "SHA-1";
         try {
-            MessageDigest alga = MessageDigest.getInstance(digest);
-            alga.update(strValue.getBytes());
+            MessageDigest alga = MessageDigest.getInstance("SHA-1");
+            alga.update(value.getBytes());
             byte[] digestBuffer = alga.digest();
             StringBuffer hex = new StringBuffer();
             String stmp = "";
