@@ -8,9 +8,9 @@ import java.util.List;
 
 public class InformationLoadedTask implements Runnable {
     public final InformationCallback callback;
-    public final List views;
+    public final List<View> views;
 
-    public InformationLoadedTask(InformationCallback callback, List views) {
+    public InformationLoadedTask(InformationCallback callback, List<View> views) {
         this.callback = callback;
         this.views = views;
     }
@@ -21,8 +21,7 @@ public class InformationLoadedTask implements Runnable {
 
         // Tag each view with its index so clicks can be de-duplicated per view
         for (int i = 0; i < views.size(); i++) {
-            // The list is raw, so an element that is not a View throws here.
-            View view = (View) views.get(i);
+            View view = views.get(i);
             // Tags must be set before onLoad, because click tasks read them with getTag. An
             // untagged view would throw there.
             view.setTag(i + "");
