@@ -52,7 +52,7 @@ public class FullScreenCallback implements VideoAdCallback {
     public void onVideoComplete() {
         // Completion only ends the video for the listener. No reward is granted here, unlike the
         // reward callback.
-        activity.runOnUiThread(new FullScreenDismissTask(this));
+        activity.runOnUiThread(new FullScreenVideoEndTask(this));
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.kc.openset.ad;
 /**
  * Runs when the full-screen video completes. No reward is delivered on this path.
  */
-public class FullScreenDismissTask implements Runnable {
+public class FullScreenVideoEndTask implements Runnable {
 
     public final FullScreenCallback callback;
 
-    public FullScreenDismissTask(FullScreenCallback callback) {
+    public FullScreenVideoEndTask(FullScreenCallback callback) {
         this.callback = callback;
     }
 
