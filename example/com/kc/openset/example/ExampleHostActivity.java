@@ -45,8 +45,8 @@ public class ExampleHostActivity extends Activity {
         bannerContainer = new FrameLayout(this);
         nativeContainer = new LinearLayout(this);
         nativeContainer.setOrientation(LinearLayout.VERTICAL);
-        root.addView(bannerContainer, new LinearLayout.LayoutParams(-1, 300));
-        root.addView(nativeContainer, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(bannerContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300));
+        root.addView(nativeContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
         SdkConfig.appId = "demo-app";
