@@ -3,8 +3,8 @@ package com.kc.openset;
 import java.io.Serializable;
 
 /**
- * Interstitial callbacks. Error codes include S70001, S70002, S70070, S71000 and "S" plus the
- * server code.
+ * Banner, splash and interstitial callbacks. Error codes include S70001, S70002, S70070, S71000
+ * and "S" plus the server code.
  */
 public interface AdListener extends Serializable {
     void onAdLoaded();
