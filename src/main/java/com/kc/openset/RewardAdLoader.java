@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class RewardAdLoader {
     public Activity activity;
-    public String requestId, advertId, adKey;
+    public String requestId, advertId, userId;
     public RewardAdListener listener;
     public JSONArray adSequence;
     public int sequenceIndex = 0;
@@ -44,7 +44,7 @@ public class RewardAdLoader {
      */
     public boolean closeEnabled = true;
     public String responseBody;
-    public boolean sequenceStarted;
+    public boolean fallbackTried;
     /**
      * Created on first use of a kuaishou entry and owned by this instance, unlike the other
      * platforms, which are singletons.
@@ -116,17 +116,15 @@ public class RewardAdLoader {
     }
 
     public final void loadSigmob(String adKey) {
-        // setUserId receives the adKey field, while the parameter with the same name is the
-        // entry's slot key.
-        SigmobAdPlatform.getInstance().setUserId(this.adKey).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+        SigmobAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public final void loadKuaishou(String adKey) {
-        kuaishouPlatform.setUserId(this.adKey).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+        kuaishouPlatform.setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public final void loadOpenDsp(String adKey, String mode) {
-        AdManager.getInstance().setUserId(this.adKey).setChannel(mode).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+        AdManager.getInstance().setUserId(this.userId).setChannel(mode).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public void setCloseEnabled(boolean closeEnabled) {
@@ -171,7 +169,7 @@ public class RewardAdLoader {
         this.listener = rewardAdListener;
         this.activity = activity;
         this.advertId = advertId;
-        sequenceStarted = false;
+        fallbackTried = false;
         // Cleared first so that a show call made before this load finishes does nothing.
         PrefsUtil.putString(activity, advertId + "_load", "");
         this.sequenceIndex = 0;
@@ -239,15 +237,15 @@ public class RewardAdLoader {
     }
 
     public final void loadPangle(String adKey) {
-        PangleAdPlatform.getInstance().setUserId(this.adKey).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+        PangleAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public final void loadGdt(String adKey, String adType) {
         // Token "2" selects loadRewardAdV2. Any other value, including empty, uses loadRewardAd.
         if (adType != null && adType.equals("2")) {
-            GdtAdPlatform.getInstance().setUserId(this.adKey).loadRewardAdV2(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+            GdtAdPlatform.getInstance().setUserId(this.userId).loadRewardAdV2(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
         } else {
-            GdtAdPlatform.getInstance().setUserId(this.adKey).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.readyListener);
+            GdtAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
         }
     }
 
@@ -260,7 +258,7 @@ public class RewardAdLoader {
         while (index < length + loopLimit) {
             JSONObject jsonObject = arr.optJSONObject(index % length);
             index++;
-            // Stored before the load so that readyListener resumes with the next entry.
+            // Stored before the load so that batchListener resumes with the next entry.
             sequenceIndex = index;
             String adPlatform = jsonObject.optString("advertisingAgency");
             String adKey = jsonObject.optString("key");
@@ -302,9 +300,9 @@ public class RewardAdLoader {
             }
         }
         // Sequence exhausted: try the full-padding fallback once before failing
-        if (fullPadding == 1 && !sequenceStarted) {
+        if (fullPadding == 1 && !fallbackTried) {
             // Set before the load so that a second exhaustion reports S70002.
-            sequenceStarted = true;
+            fallbackTried = true;
             loadOpenDsp("YOUR_REWARD_FALLBACK_KEY", "fp");
         } else {
             listener.onAdError("S70002", "未能匹配到合适的广告");
@@ -315,7 +313,7 @@ public class RewardAdLoader {
      * Passed to every platform load. onNext posts the next loadFromSequence step through the
      * handler.
      */
-    public AdBatchListener readyListener = new AdBatchListener() {
+    public AdBatchListener batchListener = new AdBatchListener() {
         @Override
         public void onNext() {
             handler.sendEmptyMessage(1);
