@@ -212,9 +212,9 @@ public class InformationTypeFragment extends BaseFragment {
         HttpUtil.postJsonWithDevice(context, "http://content-api.adserver.example/content/toutiao", data, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Message m = new Message();
-                m.obj = "网络请求失败";
-                errorHandler.sendMessage(m);
+                Message message = new Message();
+                message.obj = "网络请求失败";
+                errorHandler.sendMessage(message);
             }
 
             @Override
@@ -223,17 +223,17 @@ public class InformationTypeFragment extends BaseFragment {
                 // parsing.
                 String res = response.body().string();
                 Log.e("res", res);
-                NewsResponse response1;
+                NewsResponse newsResponse;
                 try {
-                    response1 = NewsParser.parse(res);
+                    newsResponse = NewsParser.parse(res);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Message m = new Message();
-                    m.obj = "解析数据失败";
-                    errorHandler.sendMessage(m);
+                    Message message = new Message();
+                    message.obj = "解析数据失败";
+                    errorHandler.sendMessage(message);
                     return;
                 }
-                if (response1.getData() != null) {
+                if (newsResponse.getData() != null) {
                     // The list is changed on the UI thread, where the adapter reads it.
                     loadAdHandler.post(new Runnable() {
                         @Override
@@ -250,18 +250,18 @@ public class InformationTypeFragment extends BaseFragment {
                             }
                             // Recorded before addAll so it points at the first new article.
                             firstNewIndex = items.size();
-                            newItemCount = response1.getData().size();
-                            items.addAll(response1.getData());
+                            newItemCount = newsResponse.getData().size();
+                            items.addAll(newsResponse.getData());
                             // A response with no data list never reaches this line, so neither ads
                             // nor the video are loaded for it.
                             loadAdHandler.sendEmptyMessage(1);
-                            batch = response1.getBatch();
+                            batch = newsResponse.getBatch();
                         }
                     });
                 } else {
-                    Message m = new Message();
-                    m.obj = response1.getMessage();
-                    errorHandler.sendMessage(m);
+                    Message message = new Message();
+                    message.obj = newsResponse.getMessage();
+                    errorHandler.sendMessage(message);
                 }
             }
         });
