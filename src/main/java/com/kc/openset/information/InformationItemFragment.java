@@ -172,7 +172,7 @@ public class InformationItemFragment extends BaseFragment {
         String nonce = "" + timestamp + "asdas";
         String appId = this.appId;
         String secretKey = this.secretKey;
-        String imei = PrefsUtil.getUserId(getContext());
+        String userId = PrefsUtil.getUserId(getContext());
 
         String sign1 = digestHex(secretKey, "");
         String sign2 = sign1 + nonce + timestamp;
@@ -183,7 +183,7 @@ public class InformationItemFragment extends BaseFragment {
                 + "&timestamp=" + timestamp
                 + "&nonce=" + nonce
                 + "&secretkey=" + sign3
-                + "&3rd_userid=" + imei
+                + "&3rd_userid=" + userId
                 + "&action=" + (isRefresh ? "refresh" : "page_down")
                 + "&count=" + 10
                 + "&history_timestamp=" + historyTimestamp
@@ -299,7 +299,7 @@ public class InformationItemFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemClick(NewsItem item, int p) {
+        public void onItemClick(NewsItem item, int position) {
             if (SystemUtil.isAppInstalled(context, item.getAppPackage())) {
                 Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(item.getAppPackage());
                 if (launchIntent != null) {
@@ -311,17 +311,17 @@ public class InformationItemFragment extends BaseFragment {
 
             if ("0".equals(item.getType())) {
                 if (item.getClickTrackUrls() != null) {
-                    for (String exposureUrl : item.getClickTrackUrls()) {
-                        HttpUtil.logRequest(fillParams(exposureUrl));
+                    for (String clickUrl : item.getClickTrackUrls()) {
+                        HttpUtil.logRequest(fillParams(clickUrl));
                     }
                 }
                 SystemUtil.downloadApk(context, item, new com.kc.openset.util.ApkDownloadListener() {
                     @Override
                     public void onStart() {
                         if (item.getTrackingUrls() != null) {
-                            for (String exposureUrl : item.getTrackingUrls()) {
+                            for (String trackingUrl : item.getTrackingUrls()) {
                                 Message message = new Message();
-                                message.obj = exposureUrl;
+                                message.obj = trackingUrl;
                                 message.what = 3;
                                 eventHandler.sendMessage(message);
                             }
@@ -343,7 +343,7 @@ public class InformationItemFragment extends BaseFragment {
                     @Override
                     public void onProgress() {
                         Message message = new Message();
-                        message.obj = p;
+                        message.obj = position;
                         message.what = 2;
                         eventHandler.sendMessage(message);
                     }
