@@ -83,12 +83,11 @@ public class InformationItemFragment extends BaseFragment {
         String sign2 = sign1 + nonce + timestamp;
         String sign3 = digestHex(sign2, "SHA-1");
 
-        String repUrl = url
+        return url
                 .replace("#appid#", appId)
                 .replace("#timestamp#", "" + timestamp)
                 .replace("#nonce#", nonce)
                 .replace("#secretkey#", sign3);
-        return repUrl;
     }
 
     @Override
@@ -135,17 +134,15 @@ public class InformationItemFragment extends BaseFragment {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
-                int indexStart = firstItemPosition;
-                int indexEnd = lastItemPosition;
 
                 for (int i = 0; i < exposurePositions.size(); i++) {
-                    if (exposurePositions.get(i) < indexStart || exposurePositions.get(i) > indexEnd) {
+                    if (exposurePositions.get(i) < firstItemPosition || exposurePositions.get(i) > lastItemPosition) {
                         exposurePositions.remove(i);
                         i--;
                     }
                 }
 
-                for (int i = indexStart; i <= indexEnd; i++) {
+                for (int i = firstItemPosition; i <= lastItemPosition; i++) {
                     if ("advertisement".equals(items.get(i).getSummary())) {
                         boolean needAdd = true;
                         for (int position : exposurePositions) {
@@ -170,8 +167,6 @@ public class InformationItemFragment extends BaseFragment {
     public final void requestPage(boolean isRefresh) {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         String nonce = "" + timestamp + "asdas";
-        String appId = this.appId;
-        String secretKey = this.secretKey;
         String userId = PrefsUtil.getUserId(getContext());
 
         String sign1 = digestHex(secretKey, "");

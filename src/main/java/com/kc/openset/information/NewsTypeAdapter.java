@@ -40,8 +40,7 @@ public class NewsTypeAdapter extends RecyclerView.Adapter {
 
     public TypeViewHolder createTypeHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.oset_item_information_type, null);
-        TypeViewHolder holder = new TypeViewHolder(view);
-        return holder;
+        return new TypeViewHolder(view);
     }
 
     public void setSelectedIndex(int index) {

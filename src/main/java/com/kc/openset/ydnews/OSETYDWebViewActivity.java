@@ -140,8 +140,7 @@ public class OSETYDWebViewActivity extends AppCompatActivity {
     }
 
     public final void loadInsertAd() {
-        SequenceAdLoader loader = SequenceAdLoader.getInstance();
-        loader.loadSequence(this, insertId, new AdListener() {
+        SequenceAdLoader.getInstance().loadSequence(this, insertId, new AdListener() {
             @Override
             public void onAdLoaded() {
 
