@@ -92,8 +92,8 @@ public class InformationItemFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        itemList = (RecyclerView) view.findViewById(R.id.lv);
-        refreshLayout = (j) view.findViewById(R.id.srl);
+        itemList = view.findViewById(R.id.lv);
+        refreshLayout = view.findViewById(R.id.srl);
 
         refreshLayout.b(new com.scwang.smartrefresh.layout.b.d() {
             @Override

@@ -62,10 +62,10 @@ public class NewsTabFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         activity = getActivity();
-        titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title);
+        titleLayout = view.findViewById(R.id.rl_title);
         titleLayout.setVisibility(View.GONE);
 
-        tabList = (RecyclerView) view.findViewById(R.id.rv);
+        tabList = view.findViewById(R.id.rv);
 
         initTabs();
         typeAdapter = new NewsTypeAdapter(getContext(), typeNames, new NewsItemClickListener() {

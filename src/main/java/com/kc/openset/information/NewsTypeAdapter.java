@@ -81,7 +81,7 @@ public class NewsTypeAdapter extends RecyclerView.Adapter {
 
         public TypeViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
     }
 
