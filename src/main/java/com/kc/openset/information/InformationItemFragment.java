@@ -83,18 +83,17 @@ public class InformationItemFragment extends BaseFragment {
         String sign2 = sign1 + nonce + timestamp;
         String sign3 = digestHex(sign2, "SHA-1");
 
-        String repUrl = url
+        return url
                 .replace("#appid#", appId)
                 .replace("#timestamp#", "" + timestamp)
                 .replace("#nonce#", nonce)
                 .replace("#secretkey#", sign3);
-        return repUrl;
     }
 
     @Override
     public void initViews(View view) {
-        itemList = (RecyclerView) view.findViewById(R.id.lv);
-        refreshLayout = (j) view.findViewById(R.id.srl);
+        itemList = view.findViewById(R.id.lv);
+        refreshLayout = view.findViewById(R.id.srl);
 
         refreshLayout.b(new com.scwang.smartrefresh.layout.b.d() {
             @Override
@@ -135,17 +134,15 @@ public class InformationItemFragment extends BaseFragment {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
-                int indexStart = firstItemPosition;
-                int indexEnd = lastItemPosition;
 
                 for (int i = 0; i < exposurePositions.size(); i++) {
-                    if (exposurePositions.get(i) < indexStart || exposurePositions.get(i) > indexEnd) {
+                    if (exposurePositions.get(i) < firstItemPosition || exposurePositions.get(i) > lastItemPosition) {
                         exposurePositions.remove(i);
                         i--;
                     }
                 }
 
-                for (int i = indexStart; i <= indexEnd; i++) {
+                for (int i = firstItemPosition; i <= lastItemPosition; i++) {
                     if ("advertisement".equals(items.get(i).getSummary())) {
                         boolean needAdd = true;
                         for (int position : exposurePositions) {
@@ -170,9 +167,7 @@ public class InformationItemFragment extends BaseFragment {
     public final void requestPage(boolean isRefresh) {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         String nonce = "" + timestamp + "asdas";
-        String appId = this.appId;
-        String secretKey = this.secretKey;
-        String imei = PrefsUtil.getUserId(getContext());
+        String userId = PrefsUtil.getUserId(getContext());
 
         String sign1 = digestHex(secretKey, "");
         String sign2 = sign1 + nonce + timestamp;
@@ -183,7 +178,7 @@ public class InformationItemFragment extends BaseFragment {
                 + "&timestamp=" + timestamp
                 + "&nonce=" + nonce
                 + "&secretkey=" + sign3
-                + "&3rd_userid=" + imei
+                + "&3rd_userid=" + userId
                 + "&action=" + (isRefresh ? "refresh" : "page_down")
                 + "&count=" + 10
                 + "&history_timestamp=" + historyTimestamp
@@ -299,7 +294,7 @@ public class InformationItemFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemClick(NewsItem item, int p) {
+        public void onItemClick(NewsItem item, int position) {
             if (SystemUtil.isAppInstalled(context, item.getAppPackage())) {
                 Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(item.getAppPackage());
                 if (launchIntent != null) {
@@ -311,17 +306,17 @@ public class InformationItemFragment extends BaseFragment {
 
             if ("0".equals(item.getType())) {
                 if (item.getClickTrackUrls() != null) {
-                    for (String exposureUrl : item.getClickTrackUrls()) {
-                        HttpUtil.logRequest(fillParams(exposureUrl));
+                    for (String clickUrl : item.getClickTrackUrls()) {
+                        HttpUtil.logRequest(fillParams(clickUrl));
                     }
                 }
                 SystemUtil.downloadApk(context, item, new com.kc.openset.util.ApkDownloadListener() {
                     @Override
                     public void onStart() {
                         if (item.getTrackingUrls() != null) {
-                            for (String exposureUrl : item.getTrackingUrls()) {
+                            for (String trackingUrl : item.getTrackingUrls()) {
                                 Message message = new Message();
-                                message.obj = exposureUrl;
+                                message.obj = trackingUrl;
                                 message.what = 3;
                                 eventHandler.sendMessage(message);
                             }
@@ -343,7 +338,7 @@ public class InformationItemFragment extends BaseFragment {
                     @Override
                     public void onProgress() {
                         Message message = new Message();
-                        message.obj = p;
+                        message.obj = position;
                         message.what = 2;
                         eventHandler.sendMessage(message);
                     }
