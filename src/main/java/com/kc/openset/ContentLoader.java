@@ -126,7 +126,7 @@ public class ContentLoader {
 
 
         Map<String, Object> post = new HashMap<>();
-        post.put("app\u212aey", SdkConfig.appId);
+        post.put("appKey", SdkConfig.appId);
         post.put("advertId", adSpotId);
         // This callback runs on an OkHttp thread. Results go through handler so listeners run on
         // the handler's thread, and the activity is checked first.

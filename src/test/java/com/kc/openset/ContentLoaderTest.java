@@ -1,6 +1,7 @@
 package com.kc.openset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,7 @@ public class ContentLoaderTest {
         ContentLoader.getInstance().loadWithAlliance(activity, "content", new Listener());
         Stub.waitFor(() -> events.size() == 2);
         assertEquals(Arrays.asList("view content 1001", "view content 1001"), events);
+        assertTrue(Stub.server().calls("api.adplatform.example/ad/sdk/sequence").stream().anyMatch(c -> c.body.contains("\"appKey\":\"app1\"")));
     }
 
     @Test
