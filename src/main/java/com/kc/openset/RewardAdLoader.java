@@ -265,13 +265,13 @@ public class RewardAdLoader {
             String adType = jsonObject.optString("token");
             switch (adPlatform) {
                 case "chuanshanjia":
-                    if (!TextUtils.isEmpty(adKey) && SdkConfig.initialized) {
+                    if (!TextUtils.isEmpty(adKey) && SdkConfig.chuanshanjiaInitialized) {
                         loadPangle(adKey);
                         return;
                     }
                     break;
                 case "guangdiantong":
-                    if (!TextUtils.isEmpty(adKey) && SdkConfig.paused) {
+                    if (!TextUtils.isEmpty(adKey) && SdkConfig.guangdiantongInitialized) {
                         loadGdt(adKey, adType);
                         return;
                     }
@@ -283,7 +283,7 @@ public class RewardAdLoader {
                     }
                     break;
                 case "kuaishou":
-                    if (!TextUtils.isEmpty(adKey) && SdkConfig.shown) {
+                    if (!TextUtils.isEmpty(adKey) && SdkConfig.kuaishouInitialized) {
                         if (kuaishouPlatform == null) {
                             kuaishouPlatform = new ContentAdManager();
                         }
@@ -292,7 +292,7 @@ public class RewardAdLoader {
                     }
                     break;
                 case "sigmob":
-                    if (!TextUtils.isEmpty(adKey) && SdkConfig.ready) {
+                    if (!TextUtils.isEmpty(adKey) && SdkConfig.sigmobInitialized) {
                         loadSigmob(adKey);
                         return;
                     }

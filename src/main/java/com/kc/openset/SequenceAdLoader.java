@@ -178,13 +178,13 @@ public class SequenceAdLoader {
             String adType =jsonObject.optString("token");
             switch (adPlatform){
                 case "chuanshanjia":
-                    if(!TextUtils.isEmpty(adKey)&&SdkConfig.initialized){
+                    if(!TextUtils.isEmpty(adKey)&&SdkConfig.chuanshanjiaInitialized){
                         loadPangle(activity,adKey);
                         return;
                     }
                     break;
                 case "guangdiantong":
-                    if(!TextUtils.isEmpty(adKey)&&SdkConfig.paused){
+                    if(!TextUtils.isEmpty(adKey)&&SdkConfig.guangdiantongInitialized){
                         loadGdt(activity,adKey,adType);
                         return;
                     }
@@ -196,7 +196,7 @@ public class SequenceAdLoader {
                     }
                     break;
                 case "kuaishou":
-                    if(!TextUtils.isEmpty(adKey)&&SdkConfig.shown) {
+                    if(!TextUtils.isEmpty(adKey)&&SdkConfig.kuaishouInitialized) {
                         loadKuaishou(adKey);
                         return;
                     }

@@ -46,7 +46,7 @@ public class AdLoaderTest {
         container.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(container);
         SdkConfig.appId = "app1";
-        SdkConfig.shown = true;
+        SdkConfig.kuaishouInitialized = true;
         AdManager.getInstance().init(activity, "channel1");
         AdLoader.getInstance().loadAd(activity, 300, 0, "native", 2, listener);
         Stub.waitFor(() -> events.contains("load 2"));

@@ -45,7 +45,7 @@ public class RewardAdLoaderTest {
         Stub.installDialer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkConfig.appId = "app1";
-        SdkConfig.ready = true;
+        SdkConfig.sigmobInitialized = true;
         AdManager.getInstance().init(activity, "channel1");
         RewardAdLoader loader = RewardAdLoader.getInstance();
         loader.loadRewardAd(activity, "reward", listener);

@@ -38,8 +38,8 @@ public class SequenceAdLoaderTest {
         Stub.installDialer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkConfig.appId = "app1";
-        SdkConfig.initialized = true;
-        SdkConfig.paused = false;
+        SdkConfig.chuanshanjiaInitialized = true;
+        SdkConfig.guangdiantongInitialized = false;
         AdManager.getInstance().init(activity, "channel1");
     }
 

@@ -26,7 +26,7 @@ public class SdkConfig {
     public static int screenWidth =0;
     public static int   screenHeight= 0;
     public static String userAgent = "";
-    public static boolean initialized =false;
+    public static boolean chuanshanjiaInitialized =false;
     public static YdNewsCallback newsLoader;
     public static AdStateListener bannerListener;
     public static AdListener splashListener;
@@ -36,9 +36,9 @@ public class SdkConfig {
     public static AdCallback listener;
     public static RewardAdListener drawListener;
 
-    public static boolean ready =false;
-    public static boolean shown=false;
-    public static boolean paused=false;
+    public static boolean sigmobInitialized =false;
+    public static boolean kuaishouInitialized=false;
+    public static boolean guangdiantongInitialized=false;
     public static boolean closed=false;
 
     public static String deviceIdCache = "";
