@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class RewardAdLoader {
     public Activity activity;
-    public String requestId, advertId, userId;
+    public String requestId, advertId, adKey;
     public RewardAdListener listener;
     public JSONArray adSequence;
     public int sequenceIndex = 0;
@@ -116,15 +116,17 @@ public class RewardAdLoader {
     }
 
     public final void loadSigmob(String adKey) {
-        SigmobAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
+        // setUserId receives the adKey field, while the parameter with the same name is the
+        // entry's slot key.
+        SigmobAdPlatform.getInstance().setUserId(this.adKey).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public final void loadKuaishou(String adKey) {
-        kuaishouPlatform.setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
+        kuaishouPlatform.setUserId(this.adKey).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public final void loadOpenDsp(String adKey, String mode) {
-        AdManager.getInstance().setUserId(this.userId).setChannel(mode).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
+        AdManager.getInstance().setUserId(this.adKey).setChannel(mode).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public void setCloseEnabled(boolean closeEnabled) {
@@ -237,15 +239,15 @@ public class RewardAdLoader {
     }
 
     public final void loadPangle(String adKey) {
-        PangleAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
+        PangleAdPlatform.getInstance().setUserId(this.adKey).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
     }
 
     public final void loadGdt(String adKey, String adType) {
         // Token "2" selects loadRewardAdV2. Any other value, including empty, uses loadRewardAd.
         if (adType != null && adType.equals("2")) {
-            GdtAdPlatform.getInstance().setUserId(this.userId).loadRewardAdV2(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
+            GdtAdPlatform.getInstance().setUserId(this.adKey).loadRewardAdV2(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
         } else {
-            GdtAdPlatform.getInstance().setUserId(this.userId).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
+            GdtAdPlatform.getInstance().setUserId(this.adKey).loadRewardAd(this.activity, this.closeEnabled, this.requestId, adKey, this.advertId, this.listener, this.batchListener);
         }
     }
 
