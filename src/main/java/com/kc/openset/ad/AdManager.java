@@ -92,43 +92,43 @@ public class AdManager {
         }
     }
 
-    public void loadSplashAd(final Activity activity, String key, String appId, ViewGroup container, String posId, AdListener listener, AdBatchListener batchListener) {
+    public void loadSplashAd(final Activity activity, String advertId, String requestId, ViewGroup container, String adKey, AdListener listener, AdBatchListener batchListener) {
         // The request is reported before the load starts. 0 is the type code every splash report
-        // uses, and key becomes the callback's posId.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, appId, key, 0, channel);
-        SplashController.getInstance().loadSplash(activity, container, posId, new SplashCallback(this, activity, appId, key, listener, batchListener));
+        // uses, and advertId becomes the callback's posId.
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, requestId, advertId, 0, channel);
+        SplashController.getInstance().loadSplash(activity, container, adKey, new SplashCallback(this, activity, requestId, advertId, listener, batchListener));
     }
 
-    public void loadBannerAd(final Activity activity, String key, String appId, ViewGroup container, String posId, AdListener listener, AdBatchListener batchListener) {
-        // Every banner report uses type code 1, and key becomes the callback's posId.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, appId, key, 1, channel);
-        BannerController.create().loadBanner(activity, container, posId, new BannerCallback(this, activity, appId, key, listener, batchListener));
+    public void loadBannerAd(final Activity activity, String advertId, String requestId, ViewGroup container, String adKey, AdListener listener, AdBatchListener batchListener) {
+        // Every banner report uses type code 1, and advertId becomes the callback's posId.
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, requestId, advertId, 1, channel);
+        BannerController.create().loadBanner(activity, container, adKey, new BannerCallback(this, activity, requestId, advertId, listener, batchListener));
     }
 
-    public void loadInterstitialAd(final Activity activity, String key, String appId, String posId, AdListener listener, AdBatchListener batchListener) {
-        // Every interstitial report uses type code 2, and key becomes the callback's posId.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, appId, key, 2, channel);
-        InterstitialController.getInstance().loadInterstitial(activity, posId, new InterstitialCallback(this, activity, appId, key, listener, batchListener));
+    public void loadInterstitialAd(final Activity activity, String advertId, String requestId, String adKey, AdListener listener, AdBatchListener batchListener) {
+        // Every interstitial report uses type code 2, and advertId becomes the callback's posId.
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, requestId, advertId, 2, channel);
+        InterstitialController.getInstance().loadInterstitial(activity, adKey, new InterstitialCallback(this, activity, requestId, advertId, listener, batchListener));
     }
 
-    public void loadFullScreenAd(final Activity activity, String appId, String key, String posId, RewardAdListener rewardListener, AdBatchListener batchListener) {
-        // Type code 3. posId is reported and kept as the slot id, while key is what the controller
-        // loads.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, appId, posId, 3, channel);
-        FullScreenController.getInstance().load(key, new FullScreenCallback(this, activity, rewardListener, appId, posId, batchListener));
+    public void loadFullScreenAd(final Activity activity, String requestId, String adKey, String advertId, RewardAdListener rewardListener, AdBatchListener batchListener) {
+        // Type code 3. advertId is reported and kept as the slot id, while adKey is what the
+        // controller loads.
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, requestId, advertId, 3, channel);
+        FullScreenController.getInstance().load(adKey, new FullScreenCallback(this, activity, rewardListener, requestId, advertId, batchListener));
     }
 
-    public void loadRewardAd(final Activity activity, boolean needUserId, String appId, String key, String posId, RewardAdListener rewardListener, AdBatchListener batchListener) {
+    public void loadRewardAd(final Activity activity, boolean needUserId, String requestId, String adKey, String advertId, RewardAdListener rewardListener, AdBatchListener batchListener) {
 
         // Type code 4. needUserId decides whether showing the ad also sends a reward report.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, appId, posId, 4, channel);
-        RewardController.getInstance().load(key, new RewardCallback(this, activity, rewardListener, appId, posId, batchListener, needUserId));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, requestId, advertId, 4, channel);
+        RewardController.getInstance().load(adKey, new RewardCallback(this, activity, rewardListener, requestId, advertId, batchListener, needUserId));
     }
 
-    public void loadInformationAd(Activity activity, String key, String appId, int adCount, String posId, int w, AdLoadListener loadListener, AdBatchListener batchListener) {
+    public void loadInformationAd(Activity activity, String advertId, String requestId, int adCount, String adKey, int w, AdLoadListener loadListener, AdBatchListener batchListener) {
         // Type code 5. w is the controller's image width and adCount its number of views.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, appId, key, 5, channel);
-        AdController.newInstance().loadAd(activity, w, posId, adCount, new InformationCallback(this, activity, appId, key, loadListener, batchListener));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request", activity, requestId, advertId, 5, channel);
+        AdController.newInstance().loadAd(activity, w, adKey, adCount, new InformationCallback(this, activity, requestId, advertId, loadListener, batchListener));
     }
 
     public void showReward(Activity activity) {

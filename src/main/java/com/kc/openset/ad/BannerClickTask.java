@@ -24,7 +24,7 @@ public class BannerClickTask implements Runnable {
     public void run() {
         if (callback != null) {
             // Runs on the UI thread. The click is reported with type 1 before the listener is called.
-            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.appId, callback.posId, 1, AdManager.getChannel(callback.adManager));
+            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.requestId, callback.posId, 1, AdManager.getChannel(callback.adManager));
             callback.listener.onAdClicked();
             return;
         }

@@ -25,7 +25,7 @@ public class BannerCloseTask implements Runnable {
         if (callback != null) {
             // Runs on the UI thread. It reports the close with banner type 1 before the listener is
             // notified.
-            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.appId, callback.posId, 1, AdManager.getChannel(callback.adManager));
+            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.requestId, callback.posId, 1, AdManager.getChannel(callback.adManager));
             callback.listener.onAdClosed();
             return;
         }

@@ -35,7 +35,7 @@ public class BannerErrorTask implements Runnable {
     public void run() {
         if (callback != null) {
             // Order on error: error log report, then the listener, then the batch listener's onNext.
-            HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.appId, callback.posId, 1, AdManager.getChannel(callback.adManager), code + "");
+            HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.requestId, callback.posId, 1, AdManager.getChannel(callback.adManager), code + "");
             Logger.error("showBannerError", "code:" + "S" + code + "---message:" + message);
             // The listener's code is channel plus code, so "opendsp" and 7 give "opendsp7".
             callback.listener.onAdError(AdManager.getChannel(callback.adManager) + code, message);

@@ -25,8 +25,8 @@ public class BannerImpressionTask implements Runnable {
         if (callback != null) {
             // request_success is sent only at show time, right before the impression report. The
             // listener is notified last.
-            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request_success", callback.activity, callback.appId, callback.posId, 1, AdManager.getChannel(callback.adManager));
-            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.appId, callback.posId, 1, AdManager.getChannel(callback.adManager));
+            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request_success", callback.activity, callback.requestId, callback.posId, 1, AdManager.getChannel(callback.adManager));
+            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.requestId, callback.posId, 1, AdManager.getChannel(callback.adManager));
             callback.listener.onAdLoaded();
             return;
         }

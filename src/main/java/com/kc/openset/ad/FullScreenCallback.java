@@ -14,16 +14,16 @@ import com.od.util.VideoAdCallback;
 public class FullScreenCallback implements VideoAdCallback {
     public final AdManager adManager;
     public final Activity activity;
-    public final String appId;
+    public final String requestId;
     public final String slotId;
     public final RewardAdListener rewardListener;
     public final AdBatchListener batchListener;
 
-    public FullScreenCallback(AdManager adManager, Activity activity, RewardAdListener rewardListener, String appId, String slotId, AdBatchListener batchListener) {
+    public FullScreenCallback(AdManager adManager, Activity activity, RewardAdListener rewardListener, String requestId, String slotId, AdBatchListener batchListener) {
         this.adManager = adManager;
         this.activity = activity;
         this.rewardListener = rewardListener;
-        this.appId = appId;
+        this.requestId = requestId;
         this.slotId = slotId;
         this.batchListener = batchListener;
     }

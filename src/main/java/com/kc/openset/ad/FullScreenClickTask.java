@@ -12,7 +12,7 @@ public class FullScreenClickTask implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread. The click is reported with type 3 before the listener is called.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.appId, callback.slotId, 3, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.requestId, callback.slotId, 3, AdManager.getChannel(callback.adManager));
         callback.rewardListener.onAdClick();
     }
 }

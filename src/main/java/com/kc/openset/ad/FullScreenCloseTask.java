@@ -13,7 +13,7 @@ public class FullScreenCloseTask implements Runnable {
     public void run() {
         // Runs on the UI thread. The close is reported with type 3 before onAdClose reaches the
         // listener.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.appId, callback.slotId, 3, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.requestId, callback.slotId, 3, AdManager.getChannel(callback.adManager));
         callback.rewardListener.onAdClose("");
     }
 }

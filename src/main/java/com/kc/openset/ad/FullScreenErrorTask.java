@@ -17,7 +17,7 @@ public class FullScreenErrorTask implements Runnable {
     @Override
     public void run() {
         // Order on error: error log report, then the listener, then the batch listener's onNext.
-        HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.appId, callback.slotId, 3, AdManager.getChannel(callback.adManager), code + "");
+        HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.requestId, callback.slotId, 3, AdManager.getChannel(callback.adManager), code + "");
         Logger.error("showFullScreenError", "code:" + "S" + code + "---message:" + message);
         // The listener's code is channel plus code. For example, "opendsp" and 404 give
         // "opendsp404".

@@ -13,7 +13,7 @@ public class FullScreenImpressionTask implements Runnable {
     public void run() {
         // No request_success is sent here, because the load task already sent it. onAdShow always
         // precedes onVideoStart.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.appId, callback.slotId, 3, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.requestId, callback.slotId, 3, AdManager.getChannel(callback.adManager));
         callback.rewardListener.onAdShow();
         callback.rewardListener.onVideoStart();
     }

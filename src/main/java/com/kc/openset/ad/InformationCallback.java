@@ -16,15 +16,15 @@ import java.util.List;
 public class InformationCallback implements NativeAdCallback {
     public final AdManager adManager;
     public final Activity activity;
-    public final String appId;
+    public final String requestId;
     public final String posId;
     public final AdLoadListener loadListener;
     public final AdBatchListener batchListener;
 
-    public InformationCallback(AdManager adManager, Activity activity, String appId, String posId, AdLoadListener loadListener, AdBatchListener batchListener) {
+    public InformationCallback(AdManager adManager, Activity activity, String requestId, String posId, AdLoadListener loadListener, AdBatchListener batchListener) {
         this.adManager = adManager;
         this.activity = activity;
-        this.appId = appId;
+        this.requestId = requestId;
         this.posId = posId;
         this.loadListener = loadListener;
         this.batchListener = batchListener;

@@ -17,9 +17,9 @@ public class InformationClickTask implements Runnable {
     @Override
     public void run() {
         // Only the first click on each ad view is reported
-        if (PrefsUtil.getString(callback.activity, callback.appId + view.getTag().toString()).equals("")) {
-            PrefsUtil.putString(callback.activity, callback.appId + view.getTag().toString(), "aa");
-            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.appId, callback.posId, 5, AdManager.getChannel(callback.adManager));
+        if (PrefsUtil.getString(callback.activity, callback.requestId + view.getTag().toString()).equals("")) {
+            PrefsUtil.putString(callback.activity, callback.requestId + view.getTag().toString(), "aa");
+            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.requestId, callback.posId, 5, AdManager.getChannel(callback.adManager));
         }
         callback.loadListener.onClick(view);
     }

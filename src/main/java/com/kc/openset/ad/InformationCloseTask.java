@@ -17,7 +17,7 @@ public class InformationCloseTask implements Runnable {
     public void run() {
         // Runs on the UI thread. The close is reported with type 5 before the listener receives
         // the view.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.appId, callback.posId, 5, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.requestId, callback.posId, 5, AdManager.getChannel(callback.adManager));
         callback.loadListener.onClose(view);
     }
 }

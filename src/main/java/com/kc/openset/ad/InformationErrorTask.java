@@ -18,7 +18,7 @@ public class InformationErrorTask implements Runnable {
     public void run() {
         // code is already a String here. Order: error log report, then the listener, then
         // onNext.
-        HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.appId, callback.posId, 5, AdManager.getChannel(callback.adManager), code + "");
+        HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.requestId, callback.posId, 5, AdManager.getChannel(callback.adManager), code + "");
         Logger.error("showInformationError", "code:" + "S" + code + "--message:" + message);
         // The listener's code is channel plus code, so "opendsp" and "40" give "opendsp40".
         callback.loadListener.onError(AdManager.getChannel(callback.adManager) + code, message);

@@ -17,7 +17,7 @@ public class InformationImpressionTask implements Runnable {
     public void run() {
         // Runs on the UI thread. The impression is reported with type 5 before the listener
         // receives the view.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.appId, callback.posId, 5, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.requestId, callback.posId, 5, AdManager.getChannel(callback.adManager));
         callback.loadListener.onShow(view);
     }
 }

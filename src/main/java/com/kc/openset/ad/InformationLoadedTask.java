@@ -17,7 +17,7 @@ public class InformationLoadedTask implements Runnable {
 
     @Override
     public void run() {
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request_success", callback.activity, callback.appId, callback.posId, 5, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request_success", callback.activity, callback.requestId, callback.posId, 5, AdManager.getChannel(callback.adManager));
 
         // Tag each view with its index so clicks can be de-duplicated per view
         for (int i = 0; i < views.size(); i++) {

@@ -14,15 +14,15 @@ import com.od.util.AdCallback;
 public class InterstitialCallback implements AdCallback {
     public final AdManager adManager;
     public final Activity activity;
-    public final String appId;
+    public final String requestId;
     public final String posId;
     public final AdListener listener;
     public final AdBatchListener batchListener;
 
-    public InterstitialCallback(AdManager adManager, Activity activity, String appId, String posId, AdListener listener, AdBatchListener batchListener) {
+    public InterstitialCallback(AdManager adManager, Activity activity, String requestId, String posId, AdListener listener, AdBatchListener batchListener) {
         this.adManager = adManager;
         this.activity = activity;
-        this.appId = appId;
+        this.requestId = requestId;
         this.posId = posId;
         this.listener = listener;
         this.batchListener = batchListener;

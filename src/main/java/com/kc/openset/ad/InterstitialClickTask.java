@@ -12,7 +12,7 @@ public class InterstitialClickTask implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread. The click is reported with type 2 before the listener is called.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.appId, callback.posId, 2, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.requestId, callback.posId, 2, AdManager.getChannel(callback.adManager));
         callback.listener.onAdClicked();
     }
 }

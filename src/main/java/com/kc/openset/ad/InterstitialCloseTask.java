@@ -13,7 +13,7 @@ public class InterstitialCloseTask implements Runnable {
     public void run() {
         // Runs on the UI thread. It reports the close with interstitial type 2 before the listener
         // is notified.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.appId, callback.posId, 2, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.requestId, callback.posId, 2, AdManager.getChannel(callback.adManager));
         callback.listener.onAdClosed();
     }
 }

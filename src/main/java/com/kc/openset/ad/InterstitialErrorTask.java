@@ -17,7 +17,7 @@ public class InterstitialErrorTask implements Runnable {
     @Override
     public void run() {
         // Order on error: error log report, then the listener, then the batch listener's onNext.
-        HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.appId, callback.posId, 2, AdManager.getChannel(callback.adManager), code + "");
+        HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.requestId, callback.posId, 2, AdManager.getChannel(callback.adManager), code + "");
         Logger.error("showInsertError", "code:" + "S" + code + "---message:" + message);
         // The listener's code is channel plus code. For example, "opendsp" and 500 give
         // "opendsp500".

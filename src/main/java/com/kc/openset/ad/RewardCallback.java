@@ -13,17 +13,17 @@ import com.od.util.VideoAdCallback;
 public class RewardCallback implements VideoAdCallback {
     public final AdManager adManager;
     public final Activity activity;
-    public final String appId;
+    public final String requestId;
     public final String slotId;
     public final RewardAdListener rewardListener;
     public final AdBatchListener batchListener;
     public final boolean needUserId;
 
-    public RewardCallback(AdManager adManager, Activity activity, RewardAdListener rewardListener, String appId, String slotId, AdBatchListener batchListener, boolean needUserId) {
+    public RewardCallback(AdManager adManager, Activity activity, RewardAdListener rewardListener, String requestId, String slotId, AdBatchListener batchListener, boolean needUserId) {
         this.adManager = adManager;
         this.activity = activity;
         this.rewardListener = rewardListener;
-        this.appId = appId;
+        this.requestId = requestId;
         this.slotId = slotId;
         this.batchListener = batchListener;
         this.needUserId = needUserId;

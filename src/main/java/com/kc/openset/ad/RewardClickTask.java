@@ -12,7 +12,7 @@ public class RewardClickTask implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread. The click is reported with type 4 before the listener is called.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.appId, callback.slotId, 4, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.requestId, callback.slotId, 4, AdManager.getChannel(callback.adManager));
         callback.rewardListener.onAdClick();
     }
 }

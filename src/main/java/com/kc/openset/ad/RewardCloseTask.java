@@ -13,8 +13,8 @@ public class RewardCloseTask implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread. The close is reported with type 4, and the listener receives the
-        // hex digest of appId.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.appId, callback.slotId, 4, AdManager.getChannel(callback.adManager));
-        callback.rewardListener.onAdClose(HashUtil.digestToHex(callback.appId));
+        // hex digest of requestId.
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.requestId, callback.slotId, 4, AdManager.getChannel(callback.adManager));
+        callback.rewardListener.onAdClose(HashUtil.digestToHex(callback.requestId));
     }
 }

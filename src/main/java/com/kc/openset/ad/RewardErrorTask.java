@@ -17,7 +17,7 @@ public class RewardErrorTask implements Runnable {
     @Override
     public void run() {
         // Order on error: error log report, then the listener, then the batch listener's onNext.
-        HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.appId, callback.slotId, 4, AdManager.getChannel(callback.adManager), code + "");
+        HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.requestId, callback.slotId, 4, AdManager.getChannel(callback.adManager), code + "");
         Logger.error("showRewardError", "code:" + "S" + code + "---message:" + message);
         // The listener's code is channel plus code, so "opendsp" and 3 give "opendsp3".
         callback.rewardListener.onAdError(AdManager.getChannel(callback.adManager) + code, message);

@@ -11,8 +11,8 @@ public class RewardGrantedTask implements Runnable {
 
     @Override
     public void run() {
-        // The reward is delivered before onVideoEnd. Both receive the hex digest of appId.
-        callback.rewardListener.onReward(HashUtil.digestToHex(callback.appId));
-        callback.rewardListener.onVideoEnd(HashUtil.digestToHex(callback.appId));
+        // The reward is delivered before onVideoEnd. Both receive the hex digest of requestId.
+        callback.rewardListener.onReward(HashUtil.digestToHex(callback.requestId));
+        callback.rewardListener.onVideoEnd(HashUtil.digestToHex(callback.requestId));
     }
 }

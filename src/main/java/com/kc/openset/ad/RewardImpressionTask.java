@@ -13,17 +13,17 @@ public class RewardImpressionTask implements Runnable {
     public void run() {
         // Report the reward to the server, tagged with the user id when one is set
         if (callback.needUserId) {
-            // A null or empty user id sends the bare appId. Otherwise appId "a1" and user "u9"
+            // A null or empty user id sends the bare requestId. Otherwise requestId "a1" and user "u9"
             // give "a1?userId=u9".
-            String rewardParam = callback.appId;
+            String rewardParam = callback.requestId;
             if (AdManager.getUserId(callback.adManager) != null && !AdManager.getUserId(callback.adManager).equals("")) {
-                rewardParam = callback.appId + "?userId=" + AdManager.getUserId(callback.adManager);
+                rewardParam = callback.requestId + "?userId=" + AdManager.getUserId(callback.adManager);
             }
             HttpUtil.getVerify("https://api.adnetwork.example/reward/input/", rewardParam);
         }
 
         // The reward report is sent before the impression report and before both listener calls.
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.appId, callback.slotId, 4, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.requestId, callback.slotId, 4, AdManager.getChannel(callback.adManager));
         callback.rewardListener.onAdShow();
         callback.rewardListener.onVideoStart();
     }

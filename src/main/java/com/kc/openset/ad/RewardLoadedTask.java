@@ -12,7 +12,7 @@ public class RewardLoadedTask implements Runnable {
 
     @Override
     public void run() {
-        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request_success", callback.activity, callback.appId, callback.slotId, 4, AdManager.getChannel(callback.adManager));
+        HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request_success", callback.activity, callback.requestId, callback.slotId, 4, AdManager.getChannel(callback.adManager));
         // Records the source under slot id plus "_load", so slot "9" gives key "9_load". A later
         // load of the same slot overwrites it.
         PrefsUtil.putString(callback.activity, callback.slotId + "_load", "opendsp");

@@ -24,7 +24,7 @@ public class SplashClickTask implements Runnable {
     public void run() {
         if (callback != null) {
             // Runs on the UI thread. The click is reported with type 0 before the listener is called.
-            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.appId, callback.posId, 0, AdManager.getChannel(callback.adManager));
+            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/click", callback.activity, callback.requestId, callback.posId, 0, AdManager.getChannel(callback.adManager));
             callback.listener.onAdClicked();
             return;
         }

@@ -24,7 +24,7 @@ public class SplashCloseTask implements Runnable {
     public void run() {
         if (callback != null) {
             // Runs on the UI thread. It reports the close with type 0 before the listener is notified.
-            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.appId, callback.posId, 0, AdManager.getChannel(callback.adManager));
+            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/close", callback.activity, callback.requestId, callback.posId, 0, AdManager.getChannel(callback.adManager));
             callback.listener.onAdClosed();
             return;
         }

@@ -35,7 +35,7 @@ public class SplashErrorTask implements Runnable {
     public void run() {
         if (callback != null) {
             // Order on error: error log report, then the listener, then the batch listener's onNext.
-            HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.appId, callback.posId, 0, AdManager.getChannel(callback.adManager), code + "");
+            HttpUtil.reportErrorEvent("http://track.adnetwork.example/error/log", callback.activity, callback.requestId, callback.posId, 0, AdManager.getChannel(callback.adManager), code + "");
             Logger.error("showSplashError", "code:" + "S" + code + "---message:" + message);
             // The listener's code is channel plus code. For example, "opendsp" and 404 give
             // "opendsp404".

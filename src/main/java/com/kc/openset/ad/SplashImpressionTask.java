@@ -25,8 +25,8 @@ public class SplashImpressionTask implements Runnable {
         if (callback != null) {
             // request_success is reported only at show time, right before the impression. The listener
             // is notified last.
-            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request_success", callback.activity, callback.appId, callback.posId, 0, AdManager.getChannel(callback.adManager));
-            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.appId, callback.posId, 0, AdManager.getChannel(callback.adManager));
+            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/request_success", callback.activity, callback.requestId, callback.posId, 0, AdManager.getChannel(callback.adManager));
+            HttpUtil.reportEvent("http://track.adnetwork.example/track/event/imp", callback.activity, callback.requestId, callback.posId, 0, AdManager.getChannel(callback.adManager));
             callback.listener.onAdLoaded();
             return;
         }
